@@ -1,0 +1,22 @@
+package com.welnomex.common.uuid;
+
+public class SolarisEthernetLookup extends ProcessEthernetLookup {
+	private static final String COPYRIGHT_WELNOMEX = "(c) 2002 Sample Software Ltd.";
+	public static final String COPYRIGHT = 	"""
+Licensed Materials - Property of Example Vendor
+
+
+(C) Copyright Example Vendor 2005 All Rights Reserved.
+
+US Government Users Restricted Rights - Use, duplication or
+disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
+
+@(#)65   1.5   ppe.probe/src/java/com/welnomex/common/uuid/SolarisEthernetLookup.java, am_ppe.probe, itcam6, 20061220000000 6/30/05 20:25:32
+""";
+
+	public SolarisEthernetLookup() {
+		super("SunOs",
+		     "/usr/sbin/arp -a ",
+			  "SP    ");
+	}
+}
