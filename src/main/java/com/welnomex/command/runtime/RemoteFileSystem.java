@@ -269,7 +269,7 @@ public static void dumpTree(PrintStream out, RemoteFile file, int indent) {
 public static void main(String[] args)
 {
 	RemoteFile file = RemoteFileSystem.getRemoteFile(args[0], 0);
-	RemoteFileSystem.getRemoteFile(file, 0, true);
+	file = RemoteFileSystem.getRemoteFile(file, 0, true);
 	RemoteFileSystem.dumpTree(System.out, file, 0);
 }
 
