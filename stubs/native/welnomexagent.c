@@ -13,7 +13,7 @@
 #include <sys/statvfs.h>
 
 static volatile int started = 0;
-static volatile int mod_level = 0;     /* no level until setModLevel */
+static volatile int mod_level = 1000;  /* level 1000 (off) until setModLevel */
 static int include_count = 0;
 static int exclude_count = 0;
 static char gps_mask[256] = "";

@@ -573,7 +573,7 @@ public void stopService() throws RemoteException {
 }
 
 public Object dumpState() {
-  return ProbeSystem.getProbeInfo();
+  return ProbeSystem.getProbeController().dumpState();
 }
 
 public void restartService() throws RemoteException {

@@ -872,7 +872,7 @@ private static int getSRate(String value){
 	return -1;
   }
   try {
-	return (int)(Float.parseFloat(value)*100);
+	return Math.round(Float.parseFloat(value)*100);
   } catch(Exception e) {
 	TRC_LOGGER.exception(LogLevel.ERROR, CLASS, METHOD, e);
 	MSG_LOGGER.message(LogLevel.ERROR, CLASS, METHOD,"CYND4020E");

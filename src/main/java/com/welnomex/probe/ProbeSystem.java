@@ -90,6 +90,7 @@ public class ProbeSystem implements ProbeConstants {
                 TRC_LOGGER.exception(LogLevel.ERROR, CLASS, METHOD, t);
             }
         }
+        setProbeEnabled(false);
         synchronized (stopLock_) {
             stopped_ = true;
             stopLock_.notifyAll();

@@ -36,12 +36,12 @@ public class ProbeUtils implements ProbeConstants {
     }
 
     /**
-     * Write a password file for the user, the password encrypted with the magic key.
+     * Write a password file for the user, the password encrypted with the magic key and the permit.
      */
     public static void generatePasswordFile(String uid, String pswd, String filename, String magicKey, String permit) {
         final String METHOD = "generatePasswordFile(String uid, String pswd, String filename, String magicKey, String permit)";
         try {
-            new CynEncryptor(magicKey, permit).generatePasswordFile(uid, pswd, filename);
+            new CynEncryptor(magicKey + permit, permit).generatePasswordFile(uid, pswd, filename);
         } catch (IOException e) {
             TRC_LOGGER.exception(LogLevel.ERROR, CLASS, METHOD, e);
         }
@@ -55,13 +55,13 @@ public class ProbeUtils implements ProbeConstants {
     }
 
     /**
-     * The decrypted password in the password file; null without a permit or with the wrong magic key.
+     * The decrypted password in the password file; null without the permit and magic key it was written with.
      */
     public static String getPswd(String permit, String fname) throws IOException {
         String magicKey = System.getProperty("welnomex.magickey");
         if (magicKey == null || magicKey.length() == 0)
             return null;
-        return new CynEncryptor(magicKey, permit).getPasswdFromFile(fname, permit);
+        return new CynEncryptor(magicKey + permit, permit).getPasswdFromFile(fname, permit);
     }
 
     public static void beginSQLRequest(final String stmt, final String pool) {

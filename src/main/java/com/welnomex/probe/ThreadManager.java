@@ -4,6 +4,7 @@ import static com.welnomex.probe.ProbeUtils.isTraceLoggingEnabled_;
 
 import com.welnomex.probe.event.EventAgent;
 import com.welnomex.probe.l3trace.ActiveRequestIntf;
+import com.welnomex.probe.l3trace.BcmRuntime;
 import com.ibm.tivoli.logging.jflt.LogLevel;
 
 import java.util.HashMap;
@@ -95,6 +96,8 @@ public class ThreadManager implements ProbeConstants {
         td.parent = saved;
         td.currentRequest = new ActiveRequest(type, reqName == null ? "" : reqName, appName == null ? "" : appName);
         td.startTime = System.currentTimeMillis();
+        if (BcmRuntime.getBcmRuntime().takeTraceRequest())
+            MSG_LOGGER.message(LogLevel.INFO, CLASS, "beginRequest(short type, String reqName, String appName)", "CYND4069I", td.currentRequest.getRequestName());
     }
 
     /**

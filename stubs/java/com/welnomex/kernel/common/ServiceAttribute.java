@@ -25,13 +25,13 @@ public class ServiceAttribute implements Serializable {
     this.componentID = componentID;
     this.port = port;
     this.platform = platform;
-    host = System.getProperty("java.rmi.server.hostname");
-    if (host == null || host.length() == 0) {
-      try {
-        host = InetAddress.getLocalHost().getHostAddress();
-      } catch (Exception e) {
-        host = "127.0.0.1";
-      }
+    // the address of java.rmi.server.hostname when set, else of this host
+    try {
+      String name = System.getProperty("java.rmi.server.hostname");
+      host = (name == null || name.length() == 0) ? InetAddress.getLocalHost().getHostAddress()
+          : InetAddress.getByName(name).getHostAddress();
+    } catch (Exception e) {
+      host = System.getProperty("java.rmi.server.hostname");
     }
     serviceID = new UUID().toString();
   }

@@ -49,7 +49,7 @@ public class KernelServer implements Kernel {
       in.close();
     }
     int port = Integer.getInteger("kernel.port", 1099).intValue();
-    running = start(port, config);
+    start(port, config);
     System.out.println("Kernel: listening on port " + port + (file == null ? "" : ", configuration " + file));
   }
 
@@ -62,6 +62,8 @@ public class KernelServer implements Kernel {
       kernel.registry = LocateRegistry.getRegistry(port);
     }
     kernel.registry.rebind(NAME, UnicastRemoteObject.exportObject(kernel, 0));
+    // held here: an exported object that nothing references is collected
+    running = kernel;
     return kernel;
   }
 

@@ -33,7 +33,7 @@ public class PortConsolidator implements InvocationHandler {
   private String[] serviceIds = new String[NAMES.length];
 
   public static void main(String[] args) throws Exception {
-    running = start(Integer.getInteger("proxy.port", 1100).intValue());
+    start(Integer.getInteger("proxy.port", 1100).intValue());
   }
 
   public static PortConsolidator start(int port) throws Exception {
@@ -51,6 +51,8 @@ public class PortConsolidator implements InvocationHandler {
       throw e;
     }
     System.out.println("Port consolidator " + consolidator.componentId + ": listening on port " + port);
+    // held here: an exported object that nothing references is collected
+    running = consolidator;
     return consolidator;
   }
 

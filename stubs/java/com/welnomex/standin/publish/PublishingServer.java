@@ -28,7 +28,7 @@ public class PublishingServer implements PSProxy, Runnable {
   private ArrayList received = new ArrayList();
 
   public static void main(String[] args) throws Exception {
-    running = start(Integer.getInteger("ps.port", 0).intValue());
+    start(Integer.getInteger("ps.port", 0).intValue());
   }
 
   public static PublishingServer start(int tcpPort) throws Exception {
@@ -46,6 +46,8 @@ public class PublishingServer implements PSProxy, Runnable {
     acceptor.setDaemon(true);
     acceptor.start();
     System.out.println("PS: listening on " + ps.host + ":" + ps.server.getLocalPort());
+    // held here: an exported object that nothing references is collected
+    running = ps;
     return ps;
   }
 

@@ -157,7 +157,7 @@ public class HeapFacade {
 
                 synchronized (this) {
                     try {
-                        wait(duration_);
+                        if (duration_ > 0) wait(duration_);
                     }
                     catch (Exception ignore) {
                         // DO NOTHING

@@ -1,0 +1,130 @@
+package com.welnomex.probe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.welnomex.command.cai;
+import com.welnomex.mail.CynMailListener;
+import com.welnomex.probe.heap.HeapDetail;
+import com.welnomex.probe.heap.HeapDetailImpl;
+import com.welnomex.probe.heap.HeapReference;
+import com.welnomex.probe.heap.HeapReferenceImpl;
+import com.welnomex.probe.heap.HeapSummary;
+import com.welnomex.probe.heap.HeapSummaryImpl;
+import com.welnomex.probe.heap.NoHeapCollectionExceptionIntf;
+import com.welnomex.probe.heap.NoHeapInstrumentationExceptionIntf;
+import com.welnomex.probe.l3trace.BcmRuntime;
+import com.welnomex.probe.l3trace.ProbeServicesInterface;
+import com.welnomex.probe.lock.LockContentionInfo;
+import com.welnomex.probe.lock.LockContentionInfoImpl;
+import com.welnomex.probe.lock.NoLockCollectionExceptionIntf;
+import com.welnomex.probe.lock.NoLockInstrumentationExceptionIntf;
+import com.welnomex.wsutils.WelnomexUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.rmi.RemoteException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class RuntimeHooksTest {
+
+  private static final CynMailListener MAIL = new CynMailListener();
+
+  @BeforeClass
+  public static void startProbe() throws Exception {
+    ProbeFixture.startKernel();
+    ProbeFixture.startProbe("probe1");
+  }
+
+  /** The sample as the console gets it over RMI. */
+  private static Object sent(Object sample) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new ObjectOutputStream(bytes).writeObject(sample);
+    return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+  }
+
+  @Test
+  public void probeServicesAnswerForTheThreadsRequests() throws Exception {
+    final ProbeServicesInterface services = BcmRuntime.getBcmRuntime().getProbeServices();
+    assertTrue(WelnomexUtils.isProbeEnabled());
+    final int me = services.getCurrentThreadId();
+    assertEquals(Thread.currentThread().getId(), me);
+    assertFalse(ProbeController.isRequestActive());
+    MAIL.beginMailRequest("subject", "smtp://mail");
+    assertTrue(ProbeController.isRequestActive());
+    assertEquals("subject smtp://mail", services.getActiveRequest().getRequestName() + " " + services.getActiveRequest().getApplicationName());
+    final Object[] seen = new Object[2];
+    Thread other = new Thread() {
+      public void run() {
+        seen[0] = services.getActiveRequestForThread(me);
+        seen[1] = services.getActiveRequest();
+      }
+    };
+    other.start();
+    other.join();
+    assertSame(services.getActiveRequest(), seen[0]);
+    assertNull(seen[1]);
+    MAIL.endMailRequest("subject", "smtp://mail");
+    assertNull(services.getActiveRequestForThread(me));
+    assertFalse(ProbeController.isRequestActive());
+
+    HeapSummary summary = (HeapSummary) sent(services.createHeapSummarySample(new HeapSummaryImpl("C", 5, 4, 1, 3, 100)));
+    assertEquals("C 5 4 1 3 100", summary.getClassName() + " " + summary.getNumAllocations() + " " + summary.getCurrentNumOfObjects()
+        + " " + summary.getNumObjectsFreed() + " " + summary.getNumberOfLiveObjects() + " " + summary.getHeapBytesUsed());
+    HeapDetail detail = (HeapDetail) sent(services.createHeapDetailSample(
+        new HeapDetailImpl("C", (short) 1, "r", "a", "K", "m", 7, 3, 64, 3, 10, 2, 4, 3, 5, 9)));
+    assertEquals("r K.m:7 9", detail.getAllocatingRequestName() + " " + detail.getAllocatingClassName() + "."
+        + detail.getAllocatingMethodName() + ":" + detail.getAllocatingLineNumber() + " " + detail.getOldestAge());
+    HeapReference reference = (HeapReference) sent(services.createHeapReference(
+        new HeapReferenceImpl("C", (short) 1, "r", "a", "K", "m", 7, 3, null, (short) 2, null, "ra", null, null, 8, 1)));
+    assertEquals("|ra|8|1", reference.getReferenceObjectClassName() + "|" + reference.getReferenceObjectAllocatingApplicationName()
+        + "|" + reference.getReferenceObjectAllocatingLineNumber() + "|" + reference.getReferenceType());
+    LockContentionInfo lock = (LockContentionInfo) sent(services.createLockContentionInfo(
+        new LockContentionInfoImpl(1, 2, "L", "or", "oa", "OC", "om", "wr", "wa", "WC", "wm", 33)));
+    assertEquals("L or wr 33", lock.getLockedObjectClassName() + " " + lock.getOwningRequestName() + " "
+        + lock.getWaitingRequestName() + " " + lock.getWaitingTime());
+
+    String[] kinds = {"HeapCollection", "HeapInstrumentation", "LockCollection", "LockInstrumentation"};
+    Class[] markers = {NoHeapCollectionExceptionIntf.class, NoHeapInstrumentationExceptionIntf.class,
+        NoLockCollectionExceptionIntf.class, NoLockInstrumentationExceptionIntf.class};
+    for (int i = 0; i < kinds.length; i++) {
+      try {
+        ProbeServicesInterface.class.getMethod("throwNo" + kinds[i] + "Exception").invoke(services);
+        fail(kinds[i]);
+      } catch (InvocationTargetException e) {
+        assertTrue(kinds[i], markers[i].isInstance(sent(e.getCause())) && e.getCause() instanceof RemoteException);
+      }
+    }
+  }
+
+  @Test
+  public void issuedTraceRequestTracesTheNextRequestOnly() throws Exception {
+    ((cai) ProbeFixture.find("PPEPROBE", "probe1-agent")).issueTraceRequest();
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    PrintStream out = System.out;
+    String[] logged = new String[2];
+    System.setOut(new PrintStream(log, true));
+    try {
+      for (int i = 0; i < 2; i++) {
+        MAIL.beginMailRequest("request", "smtp://mail");
+        MAIL.endMailRequest("request", "smtp://mail");
+        logged[i] = log.toString();
+        log.reset();
+      }
+    } finally {
+      System.setOut(out);
+    }
+    assertTrue(logged[0], logged[0].indexOf("CYND4069I") >= 0);
+    assertFalse(logged[1], logged[1].indexOf("CYND4069I") >= 0);
+  }
+}
