@@ -57,7 +57,7 @@ public class ScheduleManager implements Runnable, ProbeConstants {
       TRC_LOGGER.log(LogLevel.DEBUG_MIN, CLASS, METHOD, "Command added: " + minute + "," + hour + ","
           + dayOfMonth + "," + month + "," + dayOfWeek + " " + l);
     }
-    commands_.add(new Entry(minute, hour, dayOfMonth, month, dayOfWeek, l));
+    commands_.add(new ScheduledCommand(minute, hour, dayOfMonth, month, dayOfWeek, l));
   }
 
   public void run() {
@@ -81,50 +81,22 @@ public class ScheduleManager implements Runnable, ProbeConstants {
     Calendar cal = Calendar.getInstance();
     cal.setTimeInMillis(now);
     long minute = now / 60000;
-    Object[] entries = commands_.toArray();
-    for (int i = 0; i < entries.length; i++) {
-      Entry e = (Entry) entries[i];
-      if (e.lastMinute != minute && e.matches(cal)) {
-        e.lastMinute = minute;
-        ScheduledCommand cmd = new ScheduledCommand(e.minute, e.hour, e.dayOfMonth, e.month, e.dayOfWeek,
-                                                    e.listener, new Date(now));
+    Object[] commands = commands_.toArray();
+    for (int i = 0; i < commands.length; i++) {
+      ScheduledCommand cmd = (ScheduledCommand) commands[i];
+      // once a matching minute
+      if ((cmd.fired == null || cmd.fired.getTime() / 60000 != minute) && cmd.matches(cal)) {
+        cmd.fired = new Date(now);
         if (TRC_LOGGER.isLogging(LogLevel.DEBUG_MIN)) {
           TRC_LOGGER.log(LogLevel.DEBUG_MIN, CLASS, METHOD, "Firing " + cmd);
         }
         try {
-          e.listener.handleCommand(cmd);
+          cmd.listener.handleCommand(cmd);
         }
         catch (Throwable t) {
           TRC_LOGGER.exception(LogLevel.ERROR, this, METHOD, t);
         }
       }
-    }
-  }
-
-  private static class Entry {
-    int minute;
-    int hour;
-    int dayOfMonth;
-    int month;
-    int dayOfWeek;
-    CommandListener listener;
-    long lastMinute = -1;
-
-    Entry(int minute, int hour, int dayOfMonth, int month, int dayOfWeek, CommandListener listener) {
-      this.minute = minute;
-      this.hour = hour;
-      this.dayOfMonth = dayOfMonth;
-      this.month = month;
-      this.dayOfWeek = dayOfWeek;
-      this.listener = listener;
-    }
-
-    boolean matches(Calendar cal) {
-      return (minute == -1 || minute == cal.get(Calendar.MINUTE))
-        && (hour == -1 || hour == cal.get(Calendar.HOUR_OF_DAY))
-        && (dayOfMonth == -1 || dayOfMonth == cal.get(Calendar.DAY_OF_MONTH))
-        && (month == -1 || month == cal.get(Calendar.MONTH) + 1)
-        && (dayOfWeek == -1 || dayOfWeek == cal.get(Calendar.DAY_OF_WEEK));
     }
   }
 }

@@ -1,67 +1,46 @@
 package com.welnomex.common.scheduler;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
- * A command fired by the ScheduleManager: its schedule (-1 = any), its listener and when it fired.
+ * A command of the ScheduleManager: its schedule (-1 = any), its listener and when it last fired.
  */
 public class ScheduledCommand {
 
-  private int minute_;
-  private int hour_;
-  private int dayOfMonth_;
-  private int month_;
-  private int dayOfWeek_;
-  private CommandListener listener_;
-  private Date time_;
+  int minute;
+  int hour;
+  int dayOfMonth;
+  int month;
+  int dayOfWeek;
+  CommandListener listener;
+  Date fired = null;
 
-  public ScheduledCommand(int minute, int hour, int dayOfMonth, int month, int dayOfWeek,
-                          CommandListener listener, Date time) {
-    minute_ = minute;
-    hour_ = hour;
-    dayOfMonth_ = dayOfMonth;
-    month_ = month;
-    dayOfWeek_ = dayOfWeek;
-    listener_ = listener;
-    time_ = time;
+  ScheduledCommand(int minute, int hour, int dayOfMonth, int month, int dayOfWeek, CommandListener listener) {
+    this.minute = minute;
+    this.hour = hour;
+    this.dayOfMonth = dayOfMonth;
+    this.month = month;
+    this.dayOfWeek = dayOfWeek;
+    this.listener = listener;
   }
 
-  public int getMinute() {
-    return minute_;
-  }
-
-  public int getHour() {
-    return hour_;
-  }
-
-  public int getDayOfMonth() {
-    return dayOfMonth_;
-  }
-
-  public int getMonth() {
-    return month_;
-  }
-
-  public int getDayOfWeek() {
-    return dayOfWeek_;
-  }
-
-  public CommandListener getListener() {
-    return listener_;
-  }
-
-  public Date getTime() {
-    return time_;
+  boolean matches(Calendar cal) {
+    return (minute == -1 || minute == cal.get(Calendar.MINUTE))
+      && (hour == -1 || hour == cal.get(Calendar.HOUR_OF_DAY))
+      && (dayOfMonth == -1 || dayOfMonth == cal.get(Calendar.DAY_OF_MONTH))
+      && (month == -1 || month == cal.get(Calendar.MONTH) + 1)
+      && (dayOfWeek == -1 || dayOfWeek == cal.get(Calendar.DAY_OF_WEEK));
   }
 
   public String toString() {
-    return new StringBuffer("ScheduledCommand[minute=").append(minute_)
-      .append(", hour=").append(hour_)
-      .append(", dayOfMonth=").append(dayOfMonth_)
-      .append(", month=").append(month_)
-      .append(", dayOfWeek=").append(dayOfWeek_)
-      .append(", listener=").append(listener_)
-      .append(", fired=").append(time_)
+    return new StringBuffer("ScheduledCommand[minute=").append(minute)
+      .append(", hour=").append(hour)
+      .append(", dayOfMonth=").append(dayOfMonth)
+      .append(", month=").append(month)
+      .append(", dayOfWeek=").append(dayOfWeek)
+      .append(", listener=").append(listener)
+      .append(", fired=").append(fired)
       .append(']').toString();
   }
 }

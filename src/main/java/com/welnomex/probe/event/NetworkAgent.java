@@ -19,8 +19,6 @@ public class NetworkAgent extends Thread implements ProbeConstants {
 
   private static final String CLASS = NetworkAgent.class.getName();
 
-  private static final int MAX_QUEUED_RECORDS = 10000;
-
   private static volatile NetworkAgent runningAgent_ = null;
 
   private LinkedList queue_ = new LinkedList();
@@ -84,16 +82,12 @@ public class NetworkAgent extends Thread implements ProbeConstants {
     NetworkAgent agent = runningAgent_;
     if (agent != null) {
       synchronized (agent.queue_) {
-        if (agent.queue_.size() < MAX_QUEUED_RECORDS) {
-          agent.queue_.addLast(record);
-          agent.queue_.notify();
-          return;
-        }
+        agent.queue_.addLast(record);
+        agent.queue_.notify();
       }
     }
-    if (TRC_LOGGER.isLogging(LogLevel.DEBUG_MIN)) {
-      TRC_LOGGER.log(LogLevel.DEBUG_MIN, CLASS, METHOD,
-          (agent == null ? "No NetworkAgent running" : "NetworkAgent queue full") + ", record dropped: " + record);
+    else if (TRC_LOGGER.isLogging(LogLevel.DEBUG_MIN)) {
+      TRC_LOGGER.log(LogLevel.DEBUG_MIN, CLASS, METHOD, "No NetworkAgent running, record dropped: " + record);
     }
   }
 

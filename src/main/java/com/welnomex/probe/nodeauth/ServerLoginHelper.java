@@ -6,7 +6,6 @@ import com.welnomex.probe.AdminCred;
 import com.welnomex.probe.ProbeConstants;
 import com.ibm.tivoli.logging.jflt.LogLevel;
 
-import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
 
@@ -21,13 +20,10 @@ public class ServerLoginHelper implements ProbeConstants {
 
   private static ServerLoginHelper instance_ = null;
 
-  // The password file can be read only once (AdminCred clears the permit)
-  private String filePswd_ = null;
+  // Read once: AdminCred clears the permit after reading the password file
+  private String pswd_ = new AdminCred().getPswd();
 
   private ServerLoginHelper() {
-    if (!isCredInProperties()) {
-      filePswd_ = new AdminCred().getPswd();
-    }
   }
 
   public static synchronized void setUserId(String uid) {
@@ -52,8 +48,7 @@ public class ServerLoginHelper implements ProbeConstants {
     synchronized (ServerLoginHelper.class) {
       userId = userId_;
     }
-    String expected = isCredInProperties() ? new AdminCred().getPswd() : filePswd_;
-    if (uid == null || !uid.equals(userId) || !isEqual(pswd, expected)) {
+    if (uid == null || !uid.equals(userId) || pswd == null || !pswd.equals(pswd_)) {
       refuse(METHOD, "Wrong user id or password", uid, ipadd);
     }
     if (cert != null) {
@@ -74,22 +69,6 @@ public class ServerLoginHelper implements ProbeConstants {
       }
     }
     if (isTraceLoggingEnabled_) TRC_LOGGER.exit(LogLevel.DEBUG_MID, this, METHOD);
-  }
-
-  private static boolean isCredInProperties() {
-    return System.getProperty("welnomex.jmx.user") != null && System.getProperty("welnomex.jmx.pswd") != null;
-  }
-
-  private static boolean isEqual(String a, String b) {
-    if (a == null || b == null) {
-      return false;
-    }
-    try {
-      return MessageDigest.isEqual(a.getBytes("UTF-8"), b.getBytes("UTF-8"));
-    }
-    catch (Exception ex) {
-      return false;
-    }
   }
 
   private static void refuse(String method, String reason, String uid, String ipadd) {
