@@ -41,10 +41,6 @@ public class HeapDumpData implements Serializable {
         return time;
     }
 
-    public HeapSnapShot getSnapShot() {
-        return snapShot;
-    }
-
     public String toString() {
         StringBuffer sb = new StringBuffer();
 

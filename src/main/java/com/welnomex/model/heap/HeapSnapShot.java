@@ -35,22 +35,6 @@ public class HeapSnapShot implements Serializable {
         return heapUsed;
     }
 
-    public long getHeapCommitted() {
-        return heapCommitted;
-    }
-
-    public long getHeapMax() {
-        return heapMax;
-    }
-
-    public long getNonHeapUsed() {
-        return nonHeapUsed;
-    }
-
-    public HashMap getPoolUsage() {
-        return poolUsage;
-    }
-
     public String toString() {
         StringBuffer sb = new StringBuffer();
 

@@ -13,10 +13,6 @@ public class LockWait {
         this.startTime = System.currentTimeMillis();
     }
 
-    public ObjectLocked getObjectLocked() {
-        return objectLocked;
-    }
-
     public long getStartTime() {
         return startTime;
     }
