@@ -989,7 +989,11 @@ private void setSchedule( String newScheduleID)
           if (scheduleConfig == null) {
             // The schedule with ID = %1 provided cannot be found.
             MSG_LOGGER.message (LogLevel.INFO, this, METHOD, "CYND4021I", newScheduleID);
+            scheduleID = null;
+            scheduler.clearSchedule();
+            ProbeSystem.updateStateTable("SCHEDULE_ID", "");
           }
+          else
           updateSchedule(scheduleConfig);
 	}
         catch (KernelException e) 
