@@ -2,7 +2,7 @@
 // that keeps the joined services and answers configuration requests from a properties file:
 //   probe.<controllerId>.configId, probe.<controllerId>.scheduleId, probe.<controllerId>.detail.<KEY>
 //   schedule.<scheduleId>.detail.<key>   (event* = "minute,hour,dayOfMonth,month,dayOfWeek,modLevel", -1 = any)
-//   system.detail.<KEY>                  (no system.* key: no system configuration)
+//   system.detail.<KEY>                  (no system.* key: a system configuration with empty details)
 // Settings: kernel.port (default 1099), kernel.config (path of the properties file).
 package com.welnomex.kernel.server;
 
@@ -133,8 +133,7 @@ public class KernelServer implements Kernel {
   }
 
   public SystemConfig getSystemConfig() {
-    Properties p = subset(config, "system.");
-    return p.isEmpty() ? null : new SystemConfig(subset(p, "detail."));
+    return new SystemConfig(subset(config, "system.detail."));
   }
 
   private static Properties subset(Properties from, String prefix) {
