@@ -51,8 +51,8 @@ public class HeapAnalysisRuntime {
     }
 
     /**
-     * Returns a HeapSummary sample for each class of the heap histogram that matches
-     * the class mask (the collected classes when null).
+     * Returns a HeapSummary sample for each collected class of the heap histogram that
+     * also matches the class mask (all collected classes when null).
      * @throws RemoteException NoHeapCollectionException when heap analysis is off.
      */
     public Set collectSamples(String classMask, byte level) throws RemoteException {
@@ -61,7 +61,7 @@ public class HeapAnalysisRuntime {
         synchronized (this) {
             if (!analysisEnabled_)
                 services.throwNoHeapCollectionException();
-            mask = (classMask != null) ? classMask : classMask_;
+            mask = classMask_;
         }
         String histogram;
         try {
@@ -81,7 +81,7 @@ public class HeapAnalysisRuntime {
             int instances = (int) Long.parseLong(fields.nextToken());
             long bytes = Long.parseLong(fields.nextToken());
             String className = fields.nextToken();
-            if (matches(mask, className))
+            if (matches(mask, className) && (classMask == null || matches(classMask, className)))
                 samples.add(services.createHeapSummarySample(
                     new HeapSummaryImpl(className, instances, instances, 0, instances, bytes)));
         }
