@@ -43,6 +43,9 @@ public class ProbeControllerTest {
     FileInputStream in = new FileInputStream("stubs/kernel.properties");
     kernel.load(in);
     in.close();
+    // No system.* keys: the system configuration has empty details and the probe keeps its defaults.
+    for (String key : kernel.stringPropertyNames())
+      if (key.startsWith("system.")) kernel.remove(key);
     ProbeFixture.startKernel(kernel);
     port = ProbeFixture.freePort();
     System.setProperty("probe.controller.ports", port + "-" + (port + 9));
@@ -183,6 +186,10 @@ public class ProbeControllerTest {
       Thread.sleep(100);
     assertEquals(1003, controller.getMonitoringLevel());
     controller.updatedScheduleConfig(new ScheduleConfig("sched3", new Properties()));
+    ProbeConfig config = config("OVERRIDDEN_MOD_LEVEL", "1001");
+    controller.updatedProbeConfig(new ProbeConfig(config.getConfigID(), "schGone", config.getDetail()));
+    assertEquals("", info().get("SCHEDULE_ID"));
+    assertEquals(1001, controller.getMonitoringLevel());
   }
 
   @Test
@@ -203,7 +210,11 @@ public class ProbeControllerTest {
     ProbeControllerIntfExtended monitor = (ProbeControllerIntfExtended) controller;
     controller.setMonitoringLevel(1003);
     monitor.setMonitor("Heap", params(ProbeControllerIntfExtended.HIGH_HEAP_LEVEL));
-    assertEquals(1, HeapAnalysisRuntime.getHeapAnalysisRuntime().collectSamples(null, (byte) 4).size());
+    HeapAnalysisRuntime heap = HeapAnalysisRuntime.getHeapAnalysisRuntime();
+    assertEquals(1, heap.collectSamples("java.lang.*", (byte) 4).size());
+    assertEquals(0, heap.collectSamples("java.lang.Integer", (byte) 4).size());
+    monitor.setMonitor("Heap", params(ProbeControllerIntfExtended.NONE_HEAP_LEVEL));
+    assertEquals(0, heap.collectSamples(null, (byte) 4).size());
     monitor.setMonitor("Lock", params(ProbeControllerIntfExtended.NONE_LOCK_LEVEL));
     assertFalse(ManagementFactory.getThreadMXBean().isThreadContentionMonitoringEnabled());
     monitor.setMonitor("Lock", params(ProbeControllerIntfExtended.LOW_LOCK_LEVEL));
