@@ -148,11 +148,6 @@ JNIEXPORT jboolean JNICALL Java_com_welnomex_probe_ProbeController_isNativeProbe
     return started ? JNI_TRUE : JNI_FALSE;
 }
 
-JNIEXPORT void JNICALL Java_com_welnomex_probe_ProbeController_initializeJVMPI(JNIEnv *env, jobject self)
-{
-    say("JVMPI initialized");
-}
-
 JNIEXPORT void JNICALL Java_com_welnomex_probe_ProbeController_setupGps(JNIEnv *env, jobject self, jstring mask)
 {
     copy_string(env, mask, gps_mask, sizeof(gps_mask));
@@ -332,25 +327,6 @@ JNIEXPORT jlong JNICALL Java_com_welnomex_command_monitoring_PerfSummaryImpl_get
     }
     fclose(f);
     return (jlong) total;
-}
-
-/* Virtual memory size of this process in bytes (VmSize of /proc/self/status). */
-JNIEXPORT jlong JNICALL Java_com_welnomex_command_monitoring_PerfSummaryImpl_getVM(JNIEnv *env, jclass cls)
-{
-    FILE *f = fopen("/proc/self/status", "r");
-    char line[256];
-    long long kb = -1;
-
-    if (f == NULL) {
-        return -1;
-    }
-    while (fgets(line, sizeof(line), f) != NULL) {
-        if (sscanf(line, "VmSize: %lld kB", &kb) == 1) {
-            break;
-        }
-    }
-    fclose(f);
-    return kb < 0 ? -1 : (jlong) kb * 1024;
 }
 
 /* Physical memory of the machine in bytes. */

@@ -9,18 +9,10 @@ import static org.junit.Assert.fail;
 
 import com.welnomex.command.cai;
 import com.welnomex.mail.CynMailListener;
-import com.welnomex.probe.heap.HeapDetail;
-import com.welnomex.probe.heap.HeapDetailImpl;
-import com.welnomex.probe.heap.HeapReference;
-import com.welnomex.probe.heap.HeapReferenceImpl;
-import com.welnomex.probe.heap.HeapSummary;
-import com.welnomex.probe.heap.HeapSummaryImpl;
 import com.welnomex.probe.heap.NoHeapCollectionExceptionIntf;
 import com.welnomex.probe.heap.NoHeapInstrumentationExceptionIntf;
 import com.welnomex.probe.l3trace.BcmRuntime;
 import com.welnomex.probe.l3trace.ProbeServicesInterface;
-import com.welnomex.probe.lock.LockContentionInfo;
-import com.welnomex.probe.lock.LockContentionInfoImpl;
 import com.welnomex.probe.lock.NoLockCollectionExceptionIntf;
 import com.welnomex.probe.lock.NoLockInstrumentationExceptionIntf;
 import com.welnomex.wsutils.WelnomexUtils;
@@ -77,22 +69,6 @@ public class RuntimeHooksTest {
     MAIL.endMailRequest("subject", "smtp://mail");
     assertNull(services.getActiveRequestForThread(me));
     assertFalse(ProbeController.isRequestActive());
-
-    HeapSummary summary = (HeapSummary) sent(services.createHeapSummarySample(new HeapSummaryImpl("C", 5, 4, 1, 3, 100)));
-    assertEquals("C 5 4 1 3 100", summary.getClassName() + " " + summary.getNumAllocations() + " " + summary.getCurrentNumOfObjects()
-        + " " + summary.getNumObjectsFreed() + " " + summary.getNumberOfLiveObjects() + " " + summary.getHeapBytesUsed());
-    HeapDetail detail = (HeapDetail) sent(services.createHeapDetailSample(
-        new HeapDetailImpl("C", (short) 1, "r", "a", "K", "m", 7, 3, 64, 3, 10, 2, 4, 3, 5, 9)));
-    assertEquals("r K.m:7 9", detail.getAllocatingRequestName() + " " + detail.getAllocatingClassName() + "."
-        + detail.getAllocatingMethodName() + ":" + detail.getAllocatingLineNumber() + " " + detail.getOldestAge());
-    HeapReference reference = (HeapReference) sent(services.createHeapReference(
-        new HeapReferenceImpl("C", (short) 1, "r", "a", "K", "m", 7, 3, null, (short) 2, null, "ra", null, null, 8, 1)));
-    assertEquals("|ra|8|1", reference.getReferenceObjectClassName() + "|" + reference.getReferenceObjectAllocatingApplicationName()
-        + "|" + reference.getReferenceObjectAllocatingLineNumber() + "|" + reference.getReferenceType());
-    LockContentionInfo lock = (LockContentionInfo) sent(services.createLockContentionInfo(
-        new LockContentionInfoImpl(1, 2, "L", "or", "oa", "OC", "om", "wr", "wa", "WC", "wm", 33)));
-    assertEquals("L or wr 33", lock.getLockedObjectClassName() + " " + lock.getOwningRequestName() + " "
-        + lock.getWaitingRequestName() + " " + lock.getWaitingTime());
 
     String[] kinds = {"HeapCollection", "HeapInstrumentation", "LockCollection", "LockInstrumentation"};
     Class[] markers = {NoHeapCollectionExceptionIntf.class, NoHeapInstrumentationExceptionIntf.class,
