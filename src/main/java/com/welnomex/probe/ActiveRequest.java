@@ -88,8 +88,8 @@ public class ActiveRequest implements ActiveRequestIntf {
 		locksHeld.remove(objectFreed);
 	}
 	
-	public Iterator getIteratorForHeldLocks() {
-		return locksHeld.iterator();
+	public synchronized Iterator getIteratorForHeldLocks() {
+		return new HashSet(locksHeld).iterator();
 	}
 
 

@@ -68,11 +68,14 @@ public class JoinProxyAgent {
 	    throws KernelException, RemoteException {
 	JoinProxyTask task = (JoinProxyTask) _tasks.get(serviceID);
 	if (task != null) {
-	    task.leave(serviceID, octigateId);
-	    // stops lease extension task.
-	    task.stop(true);
+	    try {
+		task.leave(serviceID, octigateId);
+	    } finally {
+		// stops lease extension task.
+		task.stop(true);
 
-	    _tasks.remove(serviceID);
+		_tasks.remove(serviceID);
+	    }
 	} else {
 	    throw new RemoteException("Can't get JoinProxyTask for "
 		    + serviceID);

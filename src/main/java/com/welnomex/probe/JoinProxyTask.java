@@ -44,7 +44,7 @@ public class JoinProxyTask extends Thread implements ProbeConstants {
     private int _sleepInterval;
     private boolean success;
 
-    private boolean stop;
+    private volatile boolean stop;
     private String _kernelProxyComponentID;
     //---------------------------------------------------------------------------- 
     //                              Constructors 
@@ -76,7 +76,7 @@ public class JoinProxyTask extends Thread implements ProbeConstants {
 	        }
 
 	        success = false;  
-	        stop = true;
+	        stop = false;
     }
     //---------------------------------------------------------------------------- 
     //                               Methods 
@@ -120,8 +120,6 @@ public class JoinProxyTask extends Thread implements ProbeConstants {
     {
 
         String METHOD = "run()";
-
-        stop = false;
 
         while (!stop) {
 

@@ -295,7 +295,8 @@ public void start(){
           {
             startStopProbe(true);
           }
-          setMonitoringLevel(Integer.parseInt(modstr));
+          if (modstr != null)
+            setMonitoringLevel(Integer.parseInt(modstr));
           updateSystemSamplingRates(sysConfig.getDetail());
           updateProbeSamplingRates(config);
         } else {
@@ -1216,7 +1217,7 @@ public int getSystemDefaultMODLevel() {
 	}
 
 	String modLevelStr = props.getProperty("MOD_LEVEL");
-	if (modLevelStr == null) {
+	if (modLevelStr == null || modLevelStr.length() == 0) {
 	  defaultMODLevel = 1002;
 	} else {
 	  defaultMODLevel = Integer.parseInt(modLevelStr);

@@ -19,7 +19,7 @@ import java.util.Hashtable;
 public class ProbeControllerProxyWrapper extends WelnomexService implements ProbeControllerIntf, Serializable {
 	private ServiceProxy _serviceProxy;
 	private Object _proxy = null;
-	private boolean _firsttime = true;
+	private volatile boolean _firsttime = true;
 
 	private Method _meth_getAdminServerName;
 	private Method _meth_getAppServerName;
@@ -53,6 +53,11 @@ public class ProbeControllerProxyWrapper extends WelnomexService implements Prob
 		_octigateId = octigateId;
 	}	
 	
+	// A copy passed on is a fresh wrapper: the reflected methods are not serializable.
+	private Object writeReplace() {
+		return new ProbeControllerProxyWrapper(_serviceProxy, _octigateId);
+	}
+
 	// Fetches the remote service object and resolves its methods by reflection on first use.
 	private void initialize() throws RemoteException {
 		if (_serviceProxy == null) {

@@ -123,7 +123,7 @@ public class ProbeVersion implements VersionInfo {
         }
 
         // add the patches to the version information
-        if (patchLevel != null && patchLevel.length() != 0) {
+        if (patchLevel != null && patchLevel.length() != 0 && fList.length != 0) {
             patchLevel = patchLevel + PATCH_DELIMITER;
         }
         patchLevel = (patchLevel == null) ? verList.toString() : patchLevel + verList.toString();

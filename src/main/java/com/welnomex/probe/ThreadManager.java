@@ -173,7 +173,11 @@ public class ThreadManager implements ProbeConstants {
         for (int i = 0; i < threads.length; i++) {
             status.put(new Integer((int) threads[i].getId()), new Integer(threads[i].getState().ordinal()));
         }
-        threadStatus_ = status;
+        synchronized (ThreadManager.class) {
+            // a stopped enquirer leaves the cleared table alone
+            if (enquirer_ == Thread.currentThread())
+                threadStatus_ = status;
+        }
         Object[] ids = threadData_.keySet().toArray();
         for (int i = 0; i < ids.length; i++) {
             // drop the requests of threads that ended in a request

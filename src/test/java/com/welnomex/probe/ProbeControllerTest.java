@@ -111,6 +111,9 @@ public class ProbeControllerTest {
     controller.updatedSystemConfig(new SystemConfigAgent().getSystemConfig());
     assertEquals(1003, controller.getMonitoringLevel());
     assertEquals("true", info().get("AT_DEFAULT_MOD_LEVEL"));
+    kernel.setProperty("system.detail.MOD_LEVEL", "");
+    controller.updatedSystemConfig(new SystemConfigAgent().getSystemConfig());
+    assertEquals(1002, controller.getMonitoringLevel());
     controller.setMonitoringLevel(1001);
     kernel.setProperty("system.detail.MOD_LEVEL", "1002");
     controller.updatedSystemConfig(new SystemConfigAgent().getSystemConfig());

@@ -15,6 +15,7 @@ import com.welnomex.probe.l3trace.BcmRuntime;
 import com.welnomex.probe.l3trace.ProbeServicesInterface;
 import com.welnomex.probe.lock.NoLockCollectionExceptionIntf;
 import com.welnomex.probe.lock.NoLockInstrumentationExceptionIntf;
+import com.welnomex.probe.lock.ObjectLocked;
 import com.welnomex.wsutils.WelnomexUtils;
 
 import java.io.ByteArrayInputStream;
@@ -24,6 +25,7 @@ import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
+import java.util.Iterator;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +57,11 @@ public class RuntimeHooksTest {
     MAIL.beginMailRequest("subject", "smtp://mail");
     assertTrue(ProbeController.isRequestActive());
     assertEquals("subject smtp://mail", services.getActiveRequest().getRequestName() + " " + services.getActiveRequest().getApplicationName());
+    // the held locks as they were when asked, while the request takes another
+    services.getActiveRequest().newLockAcquired(new ObjectLocked("a"));
+    Iterator held = services.getActiveRequest().getIteratorForHeldLocks();
+    services.getActiveRequest().newLockAcquired(new ObjectLocked(MAIL));
+    assertTrue(held.next() instanceof ObjectLocked && !held.hasNext());
     final Object[] seen = new Object[2];
     Thread other = new Thread() {
       public void run() {

@@ -79,6 +79,7 @@ public class ChangeLogLevel {
 
        } catch (Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 
@@ -87,6 +88,7 @@ public class ChangeLogLevel {
             service.changeLogLevel(logLevel);
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 }

@@ -193,8 +193,12 @@ public class SRDataParser extends Thread
 	//queue, the count and average response time of each operation type
 	private void parseAndSendData()
 	{
-		Hashtable tmpMQQMData = mqQMData;
-		mqQMData = new Hashtable();
+		Hashtable tmpMQQMData;
+		synchronized (this)
+		{
+			tmpMQQMData = mqQMData;
+			mqQMData = new Hashtable();
+		}
 
 		Enumeration keys = tmpMQQMData.keys();
 		while(keys.hasMoreElements())
@@ -239,8 +243,12 @@ public class SRDataParser extends Thread
 			ProbeUtils.sendMQIRecord(qmName.trim(), new String(""), System.currentTimeMillis(), type, count, respTime, type.length);
 		}
 
-		Hashtable tmpMQQData = mqQData;
-		mqQData = new Hashtable();
+		Hashtable tmpMQQData;
+		synchronized (this)
+		{
+			tmpMQQData = mqQData;
+			mqQData = new Hashtable();
+		}
 
 		keys = tmpMQQData.keys();
 		while(keys.hasMoreElements())
@@ -314,7 +322,7 @@ public class SRDataParser extends Thread
 		else return -1;
 	}
 
-	public void addMQData(RawMQData mqd)
+	public synchronized void addMQData(RawMQData mqd)
 	{
 		if (!mqQMData.containsKey(mqd.queueMgrName))
 		{
@@ -342,7 +350,7 @@ public class SRDataParser extends Thread
 		}
 	}
 
-	public void addCTGData(String gatewayName, String serverName, String progName, long timeTaken)
+	public synchronized void addCTGData(String gatewayName, String serverName, String progName, long timeTaken)
 	{
 		CTGSRRecord ctgR = null;
 
@@ -368,8 +376,12 @@ public class SRDataParser extends Thread
 		if ((ctgPData.size() != 0)&&!disableCTGSRcollection){
 
 			long startTime = System.currentTimeMillis();
-			Hashtable temp = ctgPData;
-			ctgPData = new Hashtable(50);
+			Hashtable temp;
+			synchronized (this)
+			{
+				temp = ctgPData;
+				ctgPData = new Hashtable(50);
+			}
 			Enumeration values = temp.elements();
 			CTGSRRecord rec = null;
 			while(values.hasMoreElements()){
@@ -385,8 +397,12 @@ public class SRDataParser extends Thread
 	}
 
 	private void cleanCTGSRData(){
-		Hashtable temp = ctgPData;
-		ctgPData = new Hashtable(50);
+		Hashtable temp;
+		synchronized (this)
+		{
+			temp = ctgPData;
+			ctgPData = new Hashtable(50);
+		}
 		temp.clear();
 	}
 
@@ -424,6 +440,7 @@ public class SRDataParser extends Thread
 				this.parser = parser;
 				timesSlow = 0;
 				cleanCTGbacklog = true;
+				CTGComputationThread();
 		}
 
 		private void CTGComputationThread(){
@@ -432,6 +449,8 @@ public class SRDataParser extends Thread
 				String str = System.getProperty("am.cleanupCTGSRbacklog", "true").trim();
 				if (str.equalsIgnoreCase("true") || str.equalsIgnoreCase("yes")){
 					cleanCTGbacklog = true;
+				}else{
+					cleanCTGbacklog = false;
 				}
 			}catch (Throwable t){}
 		}
@@ -463,7 +482,9 @@ public class SRDataParser extends Thread
 							timesSlow = 0; //Resetting the timesSlow after a run that was not slow
 						}
 					}
-					catch(Throwable t){};
+					catch(Throwable t){
+						ProbeLogger.getInstance().writeLog(-2, "PROBE_SR_DATAPARSER_EXCEPTION", new Object[]{t});
+					};
 					Thread.sleep(SLEEP_TIME);
 				}
 			}
