@@ -10,6 +10,8 @@ import com.welnomex.stdalone.MonitoringAdapter;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -28,7 +30,7 @@ public class BcmUtil {
 
 	//
 	// This will keep a queue of classes which have been loaded but not flushed
-	static ArrayList cUnflushedClassQueue = new ArrayList();
+	static List cUnflushedClassQueue = Collections.synchronizedList(new ArrayList());
 
 	public BcmUtil() {
 	}
@@ -418,7 +420,9 @@ public class BcmUtil {
 	
 					cProbeInit = true;
 					// initialize this class, then the classes queued up before
-					initializeClass(className);
+					if (initializeClass(className) != 0) {
+						return 1;
+					}
 					String logKey2 = "PROBE_BCM_FLUSH_CLASSES";
 					log(logKey2, " at BcmUitl.flushMethodIds(String)");
 					for (int iter = 0; iter < cUnflushedClassQueue.size(); iter++) {
@@ -445,7 +449,9 @@ public class BcmUtil {
 			}
 		}
 		else {
-			initializeClass(className);
+			if (initializeClass(className) != 0) {
+				return 1;
+			}
 			return 0;
 		}
 

@@ -18,7 +18,7 @@ public class MethodBindingFactory {
 		mReverseMap = new HashMap();
 	}
 	
-	public Integer getMethodId(MethodBinding md) {
+	public synchronized Integer getMethodId(MethodBinding md) {
 		String methStr = md.toString();
 		Integer methId = (Integer)mBindMap.get(methStr);
 		if (methId == null) {
@@ -29,6 +29,9 @@ public class MethodBindingFactory {
 				mBindMap.put(methStr, methId);
 				mReverseMap.put(methId, methStr);
 			}
+		} else {
+			// bound before: the class list holds it already
+			return methId;
 		}
 		synchronized(this) {
 			ArrayList checkClass = (ArrayList)mClassMap.get(md.getClassName());
@@ -51,7 +54,7 @@ public class MethodBindingFactory {
 		return checkClass;
 	}
 	
-	public static MethodBindingFactory getInstance() {
+	public static synchronized MethodBindingFactory getInstance() {
 		if (cInstance == null) {
 			cInstance = new MethodBindingFactory();
 		}

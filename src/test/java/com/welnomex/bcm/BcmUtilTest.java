@@ -109,4 +109,31 @@ public class BcmUtilTest {
     assertTrue(BcmUtil.isBcmEnabled());
     controller.setMonitoringLevel(1002);
   }
+
+  @Test
+  public void aMethodBoundOnTwoThreadsAtOnceGetsOneId() throws Exception {
+    final Integer[] ids = new Integer[2];
+    Thread[] threads = new Thread[2];
+    for (int i = 0; i < 2; i++) {
+      final int n = i;
+      threads[i] = new Thread() {
+        public void run() {
+          ids[n] = MethodBindingFactory.getInstance().getMethodId(new MethodBinding("app.Twice", "run", "()V") {
+            // the other thread looks the method up while this one binds it, unless the factory keeps it out
+            public void setMethodId(int id) {
+              try {
+                Thread.sleep(200);
+              } catch (InterruptedException e) {
+              }
+              super.setMethodId(id);
+            }
+          });
+        }
+      };
+      threads[i].start();
+    }
+    threads[0].join();
+    threads[1].join();
+    assertEquals(ids[0], ids[1]);
+  }
 }
