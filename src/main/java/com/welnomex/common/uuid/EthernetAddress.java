@@ -51,7 +51,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 	 *
 	 * @throws java.io.IOException indicates that there was an error in looking up the address.
 	 */	 
-	public static EthernetAddress getLocalAddress() throws IOException {
+	public static synchronized EthernetAddress getLocalAddress() throws IOException {
 		if (cLocalAddress == null) {
 			if (cLocalAddress == null) {			
 				EthernetAddressLookup sniffer = getLocalLookup();				
@@ -114,6 +114,9 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 	 
 	public static byte[] parseHexRep(String hexRep) throws NumberFormatException {
 		byte nodeArr[] = new byte[NODE_ARRAY_SIZE];
+		if (hexRep.length() < NODE_ARRAY_SIZE * 3 - 1) {
+			throw new NumberFormatException("EthernetAddress must follow standard MAC address format");
+		}
 
 		int i = 0;
 		for (int j = 0; j < NODE_ARRAY_SIZE; j++) {

@@ -66,7 +66,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 	 	registerLookup("AIX", "com.welnomex.common.uuid.AixEthernetLookup");
 	 }
 	 
-	 public static EthernetAddressLookupFactory getInstance() {
+	 public static synchronized EthernetAddressLookupFactory getInstance() {
 	 	if (cInstance == null) {
 			cInstance = new EthernetAddressLookupFactory();
 	 		cInstance.registerStandardLookups();

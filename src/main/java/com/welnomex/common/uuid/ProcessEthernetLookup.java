@@ -60,7 +60,12 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 		Process shellCommand = Runtime.getRuntime().exec(getShellCommand());
 	
 		InputStream shellInput = shellCommand.getInputStream();
-		return lookupEthernetAddressString(shellInput);
+		try {
+			return lookupEthernetAddressString(shellInput);
+		} finally {
+			shellInput.close();
+			shellCommand.destroy();
+		}
 	}
 
 	// Returns the 17 characters (xx:xx:xx:xx:xx:xx) following the prefix

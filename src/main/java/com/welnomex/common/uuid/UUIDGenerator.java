@@ -68,14 +68,14 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 	 * counter for UUIDs created within the same millisecond. The time in milliseconds
 	 *  as returned by getCurrentTimeMillis is used as the base for this method.
 	 */
-	public long generateTimeBytes() {
+	public synchronized long generateTimeBytes() {
 		long time = 0;
 		int offset = 0;
 		boolean waitForTick = true;
 		
 		while (waitForTick) {
 			time = getCurrentTimeMillis();
-			// If the time has changed, don't worry about grabbing the lock on the object.
+			// If the time has changed, start the counter again.
 			if (mLastTime < time) {
 				mClockCounter = 0;
 				offset = 0;
@@ -83,7 +83,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 				waitForTick = false;
 			} else {
 				// Once the counter is exhausted, spin until the clock ticks
-				if (mClockCounter > MAX_COUNTER) {
+				if (mClockCounter >= MAX_COUNTER - 1) {
 					;
 				} else {
 					// We need to grab a unique tick number everytime so a synchronization block is needed
@@ -266,7 +266,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 		mNodeByteArray = generateNodeByteArray();
 	}
 	
-	public static UUIDGenerator getInstance() {
+	public static synchronized UUIDGenerator getInstance() {
 		if (cUUIDGenerator == null) {
 			cUUIDGenerator = new UUIDGenerator();
 		}
