@@ -43,7 +43,7 @@ CommandAgentProxyWrapper
   private Object _proxy = 
     null;
 
-  private boolean _firsttime = 
+  private volatile boolean _firsttime = 
     true;
 
   // tracing and message logging
@@ -71,6 +71,13 @@ CommandAgentProxyWrapper
       octigateId;
   }
 
+
+  // A copy passed on is a fresh wrapper: the reflected methods are not serializable.
+  private Object
+  writeReplace()
+  {
+    return new CommandAgentProxyWrapper(_serviceProxy, _octigateId);
+  }
 
   // Fetch the object contained within the marshalledobject
   // And get the relevant methods for this method

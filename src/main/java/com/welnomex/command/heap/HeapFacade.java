@@ -106,7 +106,8 @@ public class HeapFacade {
                 p = getPSProxy();
             }
             catch (Throwable t) {
-                t.printStackTrace();
+                TRC_LOGGER.exception(LogLevel.ERROR, this, "sendHeapDumpToPS", t);
+                MSG_LOGGER.message(LogLevel.ERROR, this, "sendHeapDumpToPS", "CYND4065E", t);
             }
 
             if (p == null) {

@@ -88,10 +88,12 @@ public static RemoteFileImpl getRemoteFile(RemoteFile file, int depth, boolean p
 	}
 	catch (IOException e) 
 	{
+		TRC_LOGGER.exception (LogLevel.ERROR, "com.welnomex.command.runtime.RemoteFileSystem", "getRemoteFile", e);
 		return null;
 	}
 	catch (java.lang.Exception e)
 	{
+		TRC_LOGGER.exception (LogLevel.ERROR, "com.welnomex.command.runtime.RemoteFileSystem", "getRemoteFile", e);
 		return null;
 	}
 }
@@ -190,8 +192,14 @@ private static RemoteFileImpl getRemoteFile(File metaFile, int depth, MessageDig
 								try
 								{
 									InputStream in = jar.getInputStream(entry);
-									files[i].setMD5Hash(getDigestString(digest,in));
-									in.close();//Close input stream
+									try
+									{
+										files[i].setMD5Hash(getDigestString(digest,in));
+									}
+									finally
+									{
+										in.close();//Close input stream
+									}
 								}
 								catch (Exception digestException)
 								{
@@ -200,9 +208,9 @@ private static RemoteFileImpl getRemoteFile(File metaFile, int depth, MessageDig
 							}
 							i++;
 						}
-						jar.close();
 						result.setFiles(files);
 					} 
+					jar.close();
 				} 
 				catch (IOException e)
 				{
@@ -217,8 +225,14 @@ private static RemoteFileImpl getRemoteFile(File metaFile, int depth, MessageDig
 		try
 		{
 			BufferedInputStream in = new BufferedInputStream(new FileInputStream(metaFile.getAbsolutePath()));
-			result.setMD5Hash(getDigestString(digest,in));
-			in.close();//Close input stream
+			try
+			{
+				result.setMD5Hash(getDigestString(digest,in));
+			}
+			finally
+			{
+				in.close();//Close input stream
+			}
 		}
 		catch (Exception e)
 		{
