@@ -105,12 +105,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getThreadName",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -119,12 +114,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getThreadPriority",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -133,12 +123,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getAdminServerName",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -146,12 +131,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getAppServerName",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -159,12 +139,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getSnapshotDateTime",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -172,12 +147,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getAppServerIPAddress",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -185,12 +155,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getPlatformCPUUtilization",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -198,12 +163,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getAllThreadIdWithStatus",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -211,12 +171,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getThreadStatus",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -225,12 +180,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"suspendThread",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -239,12 +189,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"resumeThread",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -253,12 +198,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"softKillThread",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -267,12 +207,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"hardKillThread",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -281,12 +216,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"setThreadPriority",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  int.class, 
 			  }
@@ -296,12 +226,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getStackTrace",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  int.class, 
 			  }
@@ -311,12 +236,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getFullThreadDump",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -324,12 +244,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getThreadGroupNode",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -337,24 +252,9 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"setThreadPriority",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
+			  String.class,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -363,24 +263,9 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"cancelThread",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
+			  String.class,
+			  String.class,
 			  }
 			);
 
@@ -388,24 +273,9 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getStackTrace",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
+			  String.class,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -414,24 +284,9 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getStackTrace",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
+			  String.class,
+			  String.class,
 			  }
 			);
 
@@ -439,12 +294,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getStackTrace",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -452,12 +302,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getRequestInfo",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -466,12 +311,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getSystemInfo",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -479,12 +319,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getAppServerInfo",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -492,12 +327,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getJREInfo",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -505,12 +335,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getRootBinaries",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -519,18 +344,8 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getRemoteFile",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -539,18 +354,8 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getRemoteFile",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    remoteFileClass==null?
-			    (CommandAgentProxyWrapper.
-			     remoteFileClass=
-			     classForName("com.welnomex.command.runtime.RemoteFile"))
-			    :CommandAgentProxyWrapper.remoteFileClass,
+			  String.class,
+			  RemoteFile.class,
 			  int.class, 
 			  boolean.class, 
 			  }
@@ -560,12 +365,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getPSComponentId",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -573,12 +373,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getDataSource",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -586,12 +381,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"issueTraceRequest",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -599,12 +389,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getPerfSummary",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  boolean.class, 
 			  }
 			);
@@ -613,12 +398,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getPerfSnapshot",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -626,12 +406,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getClusterRuntime",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -639,12 +414,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getServerRuntime",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -652,12 +422,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getEJBComponents",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -665,12 +430,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getWebAppComponents",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -678,12 +438,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getApplications",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -691,12 +446,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getConnectorConnectionPools",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -704,12 +454,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getConnectorConnections",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -717,12 +462,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getExecuteQueues",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -730,12 +470,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getJDBCConnectionPools",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -743,12 +478,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getJDBCDataSources",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -756,12 +486,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getServletSessions",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -769,12 +494,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getJMSRuntime",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -782,12 +502,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getJTARuntime",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -795,12 +510,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getJTARuntimes",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -808,12 +518,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getORBData",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -821,12 +526,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getHeapSnapShot",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  boolean.class, 
 			  }
 			);
@@ -835,18 +535,8 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"performHeapDump",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
+			  String.class,
 			  boolean.class, 
 			  long.class, 
 			  }
@@ -856,12 +546,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"startService",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -869,12 +554,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"stopService",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -882,12 +562,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"dumpState",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -895,12 +570,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"restartService",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -908,12 +578,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"ping",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -921,12 +586,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"changeLogLevel",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  int.class, 
 			  }
 			);
@@ -935,12 +595,7 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"getMonitoredResources",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
+			  String.class,
 			  }
 			);
 
@@ -948,24 +603,9 @@ CommandAgentProxyWrapper
 	clazz.getMethod(
 			"returnData",
 			new Class[] {
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    stringClass==null?
-			    (CommandAgentProxyWrapper.
-			     stringClass=
-			     classForName("java.lang.String"))
-			    :CommandAgentProxyWrapper.stringClass,
-			  CommandAgentProxyWrapper.
-			    mapClass==null?
-			    (CommandAgentProxyWrapper.
-			     mapClass=
-			     classForName("java.util.Map"))
-			    :CommandAgentProxyWrapper.mapClass,
+			  String.class,
+			  String.class,
+			  Map.class,
 			  }
 			);
     }
@@ -2837,23 +2477,5 @@ CommandAgentProxyWrapper
   private Method _meth_changeLogLevel;
   private Method _meth_getMonitoredResources;
   private Method _meth_returnData;
-
-  // Class objects, resolved lazily
-  static Class stringClass;
-  static Class remoteFileClass;
-  static Class mapClass;
-
-  static Class
-  classForName
-    (String className
-     )
-  {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 }

@@ -360,18 +360,6 @@ public class JoinProxyTask extends Thread implements ProbeConstants {
     public synchronized void stop(boolean b) {
         stop = b;
     }
-     //-------------------------------------------------------------------------------------
-     // Loads a class by name, reporting a missing class as NoClassDefFoundError.
-     //-------------------------------------------------------------------------------------
-     static Class class$(String className) {
-        try {
-             return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class joinProxyTaskClass;
 }
 //---------------------------------------------------------------------------- 
 //                           End of File

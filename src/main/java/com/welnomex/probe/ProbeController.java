@@ -87,8 +87,7 @@ public class ProbeController extends WelnomexService
   public int interestedPartyProbeMask = 0;
 
   /** Trace Header to be appended to each trace message */
-  private static final String CLASS = (ProbeController.probeControllerClass == null ? (ProbeController.probeControllerClass = loadClass("com.welnomex.probe.ProbeController")) : ProbeController.probeControllerClass).getName();
-  static Class probeControllerClass;
+  private static final String CLASS = ProbeController.class.getName();
 
 public ProbeController()
   throws KernelException  {
@@ -1596,7 +1595,7 @@ public static List getProbeInterestedParties()
 public static void traverseProbeInterestedParties(IMultipleInterestedPartyCaller toCall, int Mask)
 {
 	String METHOD = "traverseProbeInterestedParties(IMultipleInterestedPartyCaller toCall, int Mask)";
-  if (isTraceLoggingEnabled_) TRC_LOGGER.entry(LogLevel.DEBUG_MID, probeControllerClass == null ? (probeControllerClass = loadClass("com.welnomex.probe.ProbeController")) : probeControllerClass, METHOD, toCall, new Integer(Mask));
+  if (isTraceLoggingEnabled_) TRC_LOGGER.entry(LogLevel.DEBUG_MID, ProbeController.class, METHOD, toCall, new Integer(Mask));
   for(int i = 0; i < probeInterestedParties.size(); i++) 
   {
       try
@@ -1609,10 +1608,10 @@ public static void traverseProbeInterestedParties(IMultipleInterestedPartyCaller
       }
       catch(Throwable t)
       {
-      	TRC_LOGGER.exception(LogLevel.ERROR, probeControllerClass == null ? (probeControllerClass = loadClass("com.welnomex.probe.ProbeController")) : probeControllerClass, METHOD, t);
+      	TRC_LOGGER.exception(LogLevel.ERROR, ProbeController.class, METHOD, t);
       }
   }
-  if (isTraceLoggingEnabled_) TRC_LOGGER.exit(LogLevel.DEBUG_MID, probeControllerClass == null ? (probeControllerClass = loadClass("com.welnomex.probe.ProbeController")) : probeControllerClass, METHOD);
+  if (isTraceLoggingEnabled_) TRC_LOGGER.exit(LogLevel.DEBUG_MID, ProbeController.class, METHOD);
 }
 
 public NetworkAgent getNetworkAgent()
@@ -1623,19 +1622,6 @@ public NetworkAgent getNetworkAgent()
 public EventAgent getEventAgent()
 {
 	return eventAgent;
-}
-
-static Class loadClass( String className )
-{
-try
-{
-return Class.forName( className );
-}
-catch( ClassNotFoundException e )
-{
-// Class not found
-throw new NoClassDefFoundError( e.getMessage() );
-}
 }
 
 /** This is the class invoked by the scheduler on time events.*/

@@ -69,44 +69,44 @@ public class ProbeControllerProxyWrapper extends WelnomexService implements Prob
 		}
 		Class clazz = _proxy.getClass();
 		try {
-			_meth_getAdminServerName = clazz.getMethod("getAdminServerName", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_getAppServerName = clazz.getMethod("getAppServerName", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_getAppServerInfo = clazz.getMethod("getAppServerInfo", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_getJREInfo = clazz.getMethod("getJREInfo", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_getListeningPort = clazz.getMethod("getListeningPort", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_getProbeId = clazz.getMethod("getProbeId", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_getMonitoringLevel = clazz.getMethod("getMonitoringLevel", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
+			_meth_getAdminServerName = clazz.getMethod("getAdminServerName", new Class[] { String.class });
+			_meth_getAppServerName = clazz.getMethod("getAppServerName", new Class[] { String.class });
+			_meth_getAppServerInfo = clazz.getMethod("getAppServerInfo", new Class[] { String.class });
+			_meth_getJREInfo = clazz.getMethod("getJREInfo", new Class[] { String.class });
+			_meth_getListeningPort = clazz.getMethod("getListeningPort", new Class[] { String.class });
+			_meth_getProbeId = clazz.getMethod("getProbeId", new Class[] { String.class });
+			_meth_getMonitoringLevel = clazz.getMethod("getMonitoringLevel", new Class[] { String.class });
 			_meth_setMonitoringLevel = clazz.getMethod("setMonitoringLevel", new Class[] { 
-				classString == null ? (classString = classForName("java.lang.String")) : classString, Integer.TYPE 
+				String.class, Integer.TYPE 
 			});
 			_meth_updatedProbeConfig = clazz.getMethod("updatedProbeConfig", new Class[] { 
-				classString == null ? (classString = classForName("java.lang.String")) : classString, classProbeConfig == null ? (classProbeConfig = classForName("com.welnomex.kernel.common.ProbeConfig")) : classProbeConfig 
+				String.class, ProbeConfig.class 
 			});
 			_meth_removedProbeConfig = clazz.getMethod("removedProbeConfig", new Class[] { 
-				classString == null ? (classString = classForName("java.lang.String")) : classString, classProbeConfig == null ? (classProbeConfig = classForName("com.welnomex.kernel.common.ProbeConfig")) : classProbeConfig 
+				String.class, ProbeConfig.class 
 			});
 			_meth_updatedScheduleConfig = clazz.getMethod("updatedScheduleConfig", new Class[] { 
-				classString == null ? (classString = classForName("java.lang.String")) : classString, classScheduleConfig == null ? (classScheduleConfig = classForName("com.welnomex.kernel.common.ScheduleConfig")) : classScheduleConfig 
+				String.class, ScheduleConfig.class 
 			});
 			_meth_removedScheduleConfig = clazz.getMethod("removedScheduleConfig", new Class[] { 
-				classString == null ? (classString = classForName("java.lang.String")) : classString, classScheduleConfig == null ? (classScheduleConfig = classForName("com.welnomex.kernel.common.ScheduleConfig")) : classScheduleConfig 
+				String.class, ScheduleConfig.class 
 			});
 			_meth_updatedSystemConfig = clazz.getMethod("updatedSystemConfig", new Class[] { 
-				classString == null ? (classString = classForName("java.lang.String")) : classString, classSystemConfig == null ? (classSystemConfig = classForName("com.welnomex.kernel.common.SystemConfig")) : classSystemConfig 
+				String.class, SystemConfig.class 
 			});
 			_meth_removedSystemConfig = clazz.getMethod("removedSystemConfig", new Class[] { 
-				classString == null ? (classString = classForName("java.lang.String")) : classString, classSystemConfig == null ? (classSystemConfig = classForName("com.welnomex.kernel.common.SystemConfig")) : classSystemConfig
+				String.class, SystemConfig.class
 			});
-			_meth_startService = clazz.getMethod("startService", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_stopService = clazz.getMethod("stopService", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_dumpState = clazz.getMethod("dumpState", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_restartService = clazz.getMethod("restartService", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_ping = clazz.getMethod("ping", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
+			_meth_startService = clazz.getMethod("startService", new Class[] { String.class });
+			_meth_stopService = clazz.getMethod("stopService", new Class[] { String.class });
+			_meth_dumpState = clazz.getMethod("dumpState", new Class[] { String.class });
+			_meth_restartService = clazz.getMethod("restartService", new Class[] { String.class });
+			_meth_ping = clazz.getMethod("ping", new Class[] { String.class });
 			_meth_changeLogLevel = clazz.getMethod("changeLogLevel", new Class[] { 
-				classString == null ? (classString = classForName("java.lang.String")) : classString, Integer.TYPE 
+				String.class, Integer.TYPE 
 			});
-			_meth_getMonitoredResources = clazz.getMethod("getMonitoredResources", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString });
-			_meth_getInfo = clazz.getMethod("getInfo", new Class[] { classString == null ? (classString = classForName("java.lang.String")) : classString, classString == null ? (classString = classForName("java.lang.String")) : classString });
+			_meth_getMonitoredResources = clazz.getMethod("getMonitoredResources", new Class[] { String.class });
+			_meth_getInfo = clazz.getMethod("getInfo", new Class[] { String.class, String.class });
 		}
 		catch(NoSuchMethodException e) {
 			throw new RemoteException("Failed to get methods",e);
@@ -380,20 +380,6 @@ public class ProbeControllerProxyWrapper extends WelnomexService implements Prob
 			throw new RemoteException("Failed to invoke method getInfo", e);
 		}
 	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class classString;
-	static Class classProbeConfig;
-	static Class classScheduleConfig;
-	static Class classSystemConfig;
 
 	public static final String COPYRIGHT = "Licensed Materials - Property of Northwind Systems\n\n\n" +
             "(C) Copyright Northwind Systems 2005 All Rights Reserved.\n\n" +

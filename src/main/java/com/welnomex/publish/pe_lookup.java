@@ -49,9 +49,6 @@ public class pe_lookup {
     
     /** Resource Bundle to contain the Log Messages */
     static ResourceBundle resourceBundle = null;
-    
-    /** Cached class reference for this class, used for logging and locking */
-    static Class pe_lookupClass;
 
 
     /** Static Initializer */
@@ -63,7 +60,7 @@ public class pe_lookup {
         catch (Throwable t) {
             if (traceLogger.isLogging(LogLevel.ERROR)) {
                 traceLogger.exception(LogLevel.ERROR, 
-                        (pe_lookupClass != null)? pe_lookupClass : (pe_lookupClass = classForName("com.welnomex.publish.pe_lookup")),
+                        pe_lookup.class,
                         method, t);
             }
         }
@@ -143,7 +140,7 @@ public class pe_lookup {
                 Thread thr = Thread.currentThread();
                 ClassLoader prevLoader = thr.getContextClassLoader();
                 if (httpClassLoader_ == null) {
-                    synchronized ((pe_lookupClass != null)? pe_lookupClass : (pe_lookupClass = classForName("com.welnomex.publish.pe_lookup"))) {
+                    synchronized (pe_lookup.class) {
                         if (httpClassLoader_ == null) {
                             String kernelCodebase = 
                                 System.getProperty("kernel.codebase");
@@ -187,12 +184,12 @@ public class pe_lookup {
     	if (nCntLog < MAX_LOG_PSPROXY_FAIL) {
         	if (traceLogger.isLogging(LogLevel.ERROR)) {
             	traceLogger.exception(LogLevel.ERROR, 
-                        (pe_lookupClass != null)? pe_lookupClass : (pe_lookupClass = classForName("com.welnomex.publish.pe_lookup")), method, exc);
+                        pe_lookup.class, method, exc);
         	}
 
         	if (msgLogger.isLogging(LogLevel.ERROR)) { 
             	msgLogger.message(LogLevel.ERROR,
-                	(pe_lookupClass != null)? pe_lookupClass : (pe_lookupClass = classForName("com.welnomex.publish.pe_lookup")), method, "PELOOKUP_UNABLE_TO_CONNECT");
+                	pe_lookup.class, method, "PELOOKUP_UNABLE_TO_CONNECT");
             	
             	if (null != resourceBundle) { 
                 	String logMessage = resourceBundle.getString("PELOOKUP_UNABLE_TO_CONNECT");
@@ -204,7 +201,7 @@ public class pe_lookup {
     	} else if (nCntLog == MAX_LOG_PSPROXY_FAIL) {
    			if (msgLogger.isLogging(LogLevel.ERROR)) { 
     			msgLogger.message(LogLevel.ERROR,
-        			(pe_lookupClass != null)? pe_lookupClass : (pe_lookupClass = classForName("com.welnomex.publish.pe_lookup")), method, "PELOOKUP_LAST_UNABLE_TO_CONNECT");                    			
+        			pe_lookup.class, method, "PELOOKUP_LAST_UNABLE_TO_CONNECT");                    			
             	
             	if (null != resourceBundle) {            	    
                 	String logMessage = resourceBundle.getString("PELOOKUP_LAST_UNABLE_TO_CONNECT");
@@ -241,14 +238,5 @@ public class pe_lookup {
     public static int getBufferSize() {
         return sendBuffSize_;
     }
-
-   
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 }

@@ -53,8 +53,7 @@ public class HeapFacade {
         // even here, this double check will avoid an
         // unnecessary synchronization in every call.
         if (instance_ == null) {
-            Class c = (heapFacadeClass == null) ? (heapFacadeClass = classForName("com.welnomex.command.heap.HeapFacade"))
-                    : heapFacadeClass;
+            Class c = HeapFacade.class;
 
             synchronized (c) {
                 if (instance_ == null)
@@ -117,8 +116,7 @@ public class HeapFacade {
                 .getClass()
                 .getMethod(
                     PS_HEAP_METHOD_NAME,
-                    heapDumpDataClass == null ? (heapDumpDataClass = classForName("com.welnomex.model.heap.HeapDumpData"))
-                            : heapDumpDataClass);
+                    HeapDumpData.class);
 
             sendHeapMethod.invoke(p, data);
         }
@@ -219,17 +217,5 @@ public class HeapFacade {
         else { // use traditional file install
             return pe_lookup.lookup(donotSaveId);
 	        }
-    }
-    
-    static Class heapFacadeClass;
-    static Class heapDumpDataClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
