@@ -191,7 +191,7 @@ public class BcmUtil {
 
 					if (ProbeLogger.getInstance().isDebug())
 					{
-						ProbeLogger.getInstance().writeLog(1, logKey, new String[] {methodName + ": poolName = " + poolNameStr + ", sqlString = " + stmtStr});
+						ProbeLogger.getInstance().writeLog(Logger.DEBUG, logKey, new String[] {methodName + ": poolName = " + poolNameStr + ", sqlString = " + stmtStr});
 					}
 					
 					ProbeUtils.beginSQLRequest(stmtStr, poolNameStr);
@@ -200,7 +200,7 @@ public class BcmUtil {
 				}
 				else
 				{
-					ProbeLogger.getInstance().writeLog(0, logKey, new String[] {"sqlString for " + methodName + " is null"});
+					ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new String[] {"sqlString for " + methodName + " is null"});
 					
 					return;
 				}
@@ -283,7 +283,7 @@ public class BcmUtil {
 					}
 					else
 					{
-						ProbeLogger.getInstance().writeLog(0, logKey, new String[] {"sqlString for " + methodName + " is null"});
+						ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new String[] {"sqlString for " + methodName + " is null"});
 						
 						return;
 					}
@@ -475,19 +475,19 @@ public class BcmUtil {
 	 */
 
 	public static void log(String message) {
-			ProbeLogger.getInstance().writeLog(1, "[BCM] ", new Object[] {message});
+			ProbeLogger.getInstance().writeLog(Logger.DEBUG, "[BCM] ", new Object[] {message});
 	}
 	
 	public static void log(String logKey, String message) {
-			ProbeLogger.getInstance().writeLog(1, logKey, new Object[] {"[BCM]"+message});
+			ProbeLogger.getInstance().writeLog(Logger.DEBUG, logKey, new Object[] {"[BCM]"+message});
 	}
 
 	public static void error(String message) {
-		ProbeLogger.getInstance().writeLog(-2, "ERROR", new Object[] {"[BCM] ERROR:: "+message});
+		ProbeLogger.getInstance().writeLog(Logger.ERROR, "ERROR", new Object[] {"[BCM] ERROR:: "+message});
 	}
 
 	public static void error(String logKey, String message) {
-		ProbeLogger.getInstance().writeLog(-2, logKey, new Object[] {"[BCM] ERROR:: "+message});
+		ProbeLogger.getInstance().writeLog(Logger.ERROR, logKey, new Object[] {"[BCM] ERROR:: "+message});
 	}
 
 	static int cWarnCtr = 0;

@@ -1,5 +1,6 @@
 package com.welnomex.jca;
 
+import com.welnomex.probe.Logger;
 import com.welnomex.probe.log.ProbeLogger;
 
 import java.io.PrintWriter;
@@ -32,7 +33,7 @@ public class WelnomexManagedConnectionImpl implements WelnomexManagedConnection 
 	public WelnomexManagedConnectionImpl(WelnomexManagedConnectionFactory cynMCFac, Hashtable jcaProps, ManagedConnection mConn) {
 		if (cynMCFac == null || jcaProps == null || mConn == null) {
 			String logKey = "PROBE_JCA_MANAGED_CONNECTION";
-			ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{cynMCFac, jcaProps, mConn});
+			ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{cynMCFac, jcaProps, mConn});
 		}
 		cynMCFac_ = cynMCFac;
 		jcaProps_ = jcaProps;

@@ -55,7 +55,7 @@ public class CynEncryptor {
 	} else {
 	    if (filename == null) {
 		String logKey = "PROBE_MAIN_CYNENCRYPTOR_INVALID_PARAM";
-		ProbeLogger.getInstance().writeLog(0, logKey,
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey,
 			new Object[] {
 				"getUidFromFile()"
 			});

@@ -289,7 +289,7 @@ public void start(){
           ProbeSystem.updateStateTable("PROBE_CONFIG_ID", cfgId == null?"":cfgId);
           setConfiguration (config);
           showConfiguration(config);
-          String modstr = (String) config.getProperty("OVERRIDDEN_MOD_LEVEL");
+          String modstr = config.getProperty("OVERRIDDEN_MOD_LEVEL");
           if ( new_enabled )
           {
             startStopProbe(true);
@@ -404,7 +404,7 @@ public synchronized void updatedProbeConfig (ProbeConfig config) {
   }
   Properties prop = config.getDetail();
   // Track whether security is on or off
-  String secflag = (String) prop.getProperty ("security.enable");
+  String secflag = prop.getProperty ("security.enable");
   if (secflag != null) {
     if (secflag.equals("true")) {
         // set the operational flag and set the probesystem dcproperty
@@ -813,7 +813,7 @@ public synchronized void setConfiguration (Properties config) {
       StringTokenizer elst = new StringTokenizer(exclude_list, ",");
       el = new String[elst.countTokens()];
       for (int i = 0; elst.hasMoreElements(); i++) {
-        el[i] = (String) elst.nextToken();
+        el[i] = elst.nextToken();
       }
     }
  
@@ -823,7 +823,7 @@ public synchronized void setConfiguration (Properties config) {
       StringTokenizer ilst = new StringTokenizer(include_list, ",");
       il = new String[ilst.countTokens()];
       for (int i = 0; ilst.hasMoreElements(); i++) {
-        il[i] = (String) ilst.nextToken();
+        il[i] = ilst.nextToken();
       }
     }
 
@@ -897,7 +897,7 @@ private synchronized void updateProbeSamplingRates(Properties props) {
   if (temp != -1) sysSamps[1] = temp;
   temp = getSRate(props.getProperty ("L3_SAMPLING_RATE"));
   if (temp != -1) sysSamps[2] = temp;
-  String str = (String) props.getProperty("DEF_SAMPLING_RATE_USED");
+  String str = props.getProperty("DEF_SAMPLING_RATE_USED");
   boolean sysDef = ProbeSystem.useDefaultSystemReqSamplingRate();
   if (str != null && !str.equals("")) {
     if (str.equals("1")) {
@@ -1325,7 +1325,7 @@ private Remote initializeExportStub(int rmiPort, boolean useCustomRMI) throws Re
     if(isTraceLoggingEnabled_) TRC_LOGGER.entry(LogLevel.DEBUG_MID, this, METHOD, new Integer(rmiPort), new Boolean(useCustomRMI));
     String str = System.getProperty("security.enabled");
     boolean securityEnabled = false;
-    Remote remoteObj = (Remote)this;
+    Remote remoteObj = this;
     if (str != null && str.equalsIgnoreCase("true")){
       securityEnabled = true;
     } else {
@@ -1340,7 +1340,7 @@ private Remote initializeExportStub(int rmiPort, boolean useCustomRMI) throws Re
 	      UnicastRemoteObject.exportObject( loginStub_, rmiPort, clientSocFac_, serverSocFac_ );
       else
 	      UnicastRemoteObject.exportObject( loginStub_, rmiPort );
-      remoteObj = (Remote)loginStub_;
+      remoteObj = loginStub_;
       MSG_LOGGER.message(LogLevel.INFO, this, METHOD, "CYND4029I");
     } catch (Throwable exc) {
         TRC_LOGGER.exception(LogLevel.ERROR, this, METHOD, exc);
@@ -1572,14 +1572,14 @@ private void setMaskOnProbeUtils()
 	String METHOD = "setMaskOnProbeUtils";
   if (isTraceLoggingEnabled_) TRC_LOGGER.entry(LogLevel.DEBUG_MID, this, METHOD);
 
-  ProbeUtils.interestedInServletEvents_ = (interestedPartyProbeMask & 0x100) > 0;
-	ProbeUtils.interestedInEJBEvents_ = (interestedPartyProbeMask & 0x200) > 0;
-	ProbeUtils.interestedInJMSEvents_ = (interestedPartyProbeMask & 0x400) > 0;
-  ProbeUtils.interestedInMQEvents_ = (interestedPartyProbeMask & 0x800) > 0;
-	ProbeUtils.interestedInJDBCEvents_ = (interestedPartyProbeMask & 0x1000) > 0;
-	ProbeUtils.interestedInJCAEvents_ = (interestedPartyProbeMask & 0x2000) > 0;
-  ProbeUtils.interestedInJNDIEvents_ = (interestedPartyProbeMask & 0x4000) > 0;
-  ProbeUtils.interestedInAllEvents_ = (interestedPartyProbeMask & 0x7f00) == 32512;
+  ProbeUtils.interestedInServletEvents_ = (interestedPartyProbeMask & IProbeInterestedParty.INTERESTED_PROBE_SERVLET_EVENTS) > 0;
+	ProbeUtils.interestedInEJBEvents_ = (interestedPartyProbeMask & IProbeInterestedParty.INTERESTED_PROBE_EJB_EVENTS) > 0;
+	ProbeUtils.interestedInJMSEvents_ = (interestedPartyProbeMask & IProbeInterestedParty.INTERESTED_PROBE_JMS_EVENTS) > 0;
+  ProbeUtils.interestedInMQEvents_ = (interestedPartyProbeMask & IProbeInterestedParty.INTERESTED_PROBE_MQ_EVENTS) > 0;
+	ProbeUtils.interestedInJDBCEvents_ = (interestedPartyProbeMask & IProbeInterestedParty.INTERESTED_PROBE_JDBC_EVENTS) > 0;
+	ProbeUtils.interestedInJCAEvents_ = (interestedPartyProbeMask & IProbeInterestedParty.INTERESTED_PROBE_JCA_EVENTS) > 0;
+  ProbeUtils.interestedInJNDIEvents_ = (interestedPartyProbeMask & IProbeInterestedParty.INTERESTED_PROBE_JNDI_EVENTS) > 0;
+  ProbeUtils.interestedInAllEvents_ = (interestedPartyProbeMask & IProbeInterestedParty.INTERESTED_PROBE_All_EVENTS) == IProbeInterestedParty.INTERESTED_PROBE_All_EVENTS;
             
   if (isTraceLoggingEnabled_) TRC_LOGGER.exit(LogLevel.DEBUG_MID, this, METHOD);
 }

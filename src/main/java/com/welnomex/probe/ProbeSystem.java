@@ -260,20 +260,20 @@ public class ProbeSystem implements ProbeConstants {
     }
 
     public static void setSystemReqSamplingRates(int[] rates) {
-        systemRates_ = (int[]) rates.clone();
+        systemRates_ = rates.clone();
     }
 
     public static int[] getSystemReqSamplingRates() {
-        return (int[]) systemRates_.clone();
+        return systemRates_.clone();
     }
 
     public static void setProbeReqSamplingRates(int[] rates, boolean useDefault) {
-        probeRates_ = (int[]) rates.clone();
+        probeRates_ = rates.clone();
         useDefaultRates_ = useDefault;
     }
 
     public static int[] getProbeReqSamplingRates() {
-        return (int[]) probeRates_.clone();
+        return probeRates_.clone();
     }
 
     public static boolean useDefaultSystemReqSamplingRate() {

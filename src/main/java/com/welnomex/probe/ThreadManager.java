@@ -112,7 +112,7 @@ public class ThreadManager implements ProbeConstants {
         ThreadData td = (ThreadData) threadData_.get(id);
         if (td == null || td.currentRequest == null)
             return;
-        ActiveRequest request = (ActiveRequest) td.currentRequest;
+        ActiveRequestIntf request = td.currentRequest;
         long time = System.currentTimeMillis() - td.startTime;
         ThreadData parent = td.parent;
         td.currentRequest = parent.currentRequest;

@@ -12,6 +12,7 @@ import com.ibm.tivoli.logging.jflt.LogLevel;
 import com.welnomex.command.runtime.RemoteFile;
 import com.welnomex.command.runtime.RemoteFileSystem;
 import com.welnomex.probe.ProbeConstants;
+import com.welnomex.probe.ProbeControllerIntfExtended;
 import com.welnomex.probe.ProbeFixture;
 import com.welnomex.probe.ProbeSystem;
 import com.welnomex.probe.log.ChangeLogLevel;
@@ -146,7 +147,7 @@ public class CommandAgentTest {
     CaiExtended ext = (CaiExtended) agent;
     Map params = new HashMap();
     params.put("classMask", "java.lang.String");
-    params.put("level", new Integer(2));
+    params.put("level", ProbeControllerIntfExtended.MEDIUM_HEAP_LEVEL);
     ProbeSystem.getProbeController().setMonitoringLevel(1002);
     assertRejected(ext, "Heap", params, "NoHeapCollectionException");
     ProbeSystem.getProbeController().setMonitoringLevel(1003);

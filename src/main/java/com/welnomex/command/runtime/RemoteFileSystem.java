@@ -263,7 +263,7 @@ private static String md5toHex(byte[] bytes)
 	StringBuffer sb = new StringBuffer(2*bytes.length);
 		for (int i = 0; i < bytes.length; i++)
 		{
-			sb.append(hex[(int)(bytes[i] >> 4) & 0x0f]);
+			sb.append(hex[(bytes[i] >> 4) & 0x0f]);
 			sb.append(hex[bytes[i] & 0x0f]);
 		}
 		return sb.toString();

@@ -1,5 +1,6 @@
 package com.welnomex.probe.log;
 
+import com.welnomex.probe.Logger;
 import com.ibm.tivoli.cyn.logging.util.LogUtil;
 import com.ibm.tivoli.logging.jflt.IExtendedLogger;
 import com.ibm.tivoli.logging.jflt.LogLevel;
@@ -25,7 +26,7 @@ public class ProbeLogger {
     private int level_;
 
     private ProbeLogger() {
-        level_ = Integer.getInteger("probe.log.level", 0).intValue();
+        level_ = Integer.getInteger("probe.log.level", Logger.INFO).intValue();
         // the level of the probe log decides what is written
         logger_.setLevel(LogLevel.DEBUG_MAX);
         try {
@@ -46,7 +47,7 @@ public class ProbeLogger {
     }
 
     public boolean isDebug() {
-        return level_ >= 1;
+        return level_ >= Logger.DEBUG;
     }
 
     public void writeLog(int level, String key, Object[] params) {

@@ -1,5 +1,6 @@
 package com.welnomex.probe.sr;
 
+import com.welnomex.probe.Logger;
 import com.welnomex.probe.ProbeUtils;
 import com.welnomex.probe.log.ProbeLogger;
 
@@ -87,7 +88,7 @@ public class SRDataParser extends Thread
 				}
 				catch (Exception ignore){
 					final String logKey = "PROBE_SR_DATAPARSER_EXCEPTION";
-					ProbeLogger.getInstance().writeLog(-2, logKey, new Object[]{ignore});
+					ProbeLogger.getInstance().writeLog(Logger.ERROR, logKey, new Object[]{ignore});
 				};
 			 	Thread.sleep(SLEEP_TIME);
 			}
@@ -153,26 +154,26 @@ public class SRDataParser extends Thread
 	{
 		java.util.Date d = new java.util.Date(snapshotTime);
 		final String logKey = "PROBE_SR_DATAPARSER_MESSAGE";
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{new String("-=-=-=-=-=-=-=-=- QM SNAPSHOT at " + d.toString() + " -=-=-=-=-=-=-=-")});
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{new String("Queue Manager Name: " + qmName)});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{new String("-=-=-=-=-=-=-=-=- QM SNAPSHOT at " + d.toString() + " -=-=-=-=-=-=-=-")});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{new String("Queue Manager Name: " + qmName)});
 		for (int i = 0; i < type.length; i++)
 		{
-			ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{new String("[Type " + qmIndexToStr(type[i]) + "], [Count " + count[i] +"], [RespTime " + respTime[i] + "]" )});
+			ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{new String("[Type " + qmIndexToStr(type[i]) + "], [Count " + count[i] +"], [RespTime " + respTime[i] + "]" )});
 		}
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{"-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-"});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{"-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-"});
 	}
 
 	private void  outputMQQData(String qmName, String qName, long snapshotTime, byte[] type, int[] count, long[] respTime)
 	{
 		java.util.Date d = new java.util.Date(snapshotTime);
 		final String logKey = "PROBE_SR_DATAPARSER_MESSAGE";
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{new String("-=-=-=-=-=-=-=-=- Queue SNAPSHOT at " + d.toString() + " -=-=-=-=-=-=-=-")});
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{new String("Queue Name: " + qName + ", Queue Manager Name: " + qmName)});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{new String("-=-=-=-=-=-=-=-=- Queue SNAPSHOT at " + d.toString() + " -=-=-=-=-=-=-=-")});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{new String("Queue Name: " + qName + ", Queue Manager Name: " + qmName)});
 		for (int i = 0; i < type.length; i++)
 		{
-			ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{new String("[Type " + qmIndexToStr(type[i]) + "], [Count " + count[i] +"], [RespTime " + respTime[i] + "]" )});
+			ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{new String("[Type " + qmIndexToStr(type[i]) + "], [Count " + count[i] +"], [RespTime " + respTime[i] + "]" )});
 		}
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{"-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-"});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{"-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-"});
 
 	}
 
@@ -180,10 +181,10 @@ public class SRDataParser extends Thread
 	{
 		java.util.Date d = new java.util.Date(snapshotTime);
 		final String logKey = "PROBE_SR_DATAPARSER_MESSAGE";
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{new String("-=-=-=-=-=-=-=-=- CTG SNAPSHOT at " + d.toString() + " -=-=-=-=-=-=-=-=-")});
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{new String("Prog Name: " + pName + ", Server Name: " + sName + ", Gateway Name: " + gName)});
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{new String("Count: " + count + ", RespTime: " + respTime)});
-		ProbeLogger.getInstance().writeLog(0, logKey, new Object[]{"-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-"});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{new String("-=-=-=-=-=-=-=-=- CTG SNAPSHOT at " + d.toString() + " -=-=-=-=-=-=-=-=-")});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{new String("Prog Name: " + pName + ", Server Name: " + sName + ", Gateway Name: " + gName)});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{new String("Count: " + count + ", RespTime: " + respTime)});
+		ProbeLogger.getInstance().writeLog(Logger.INFO, logKey, new Object[]{"-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-"});
 	}
 
 
@@ -483,7 +484,7 @@ public class SRDataParser extends Thread
 						}
 					}
 					catch(Throwable t){
-						ProbeLogger.getInstance().writeLog(-2, "PROBE_SR_DATAPARSER_EXCEPTION", new Object[]{t});
+						ProbeLogger.getInstance().writeLog(Logger.ERROR, "PROBE_SR_DATAPARSER_EXCEPTION", new Object[]{t});
 					};
 					Thread.sleep(SLEEP_TIME);
 				}

@@ -25,7 +25,7 @@ public class SRDataParserConcurrencyTest {
         public void run() {
           for (int j = 0; j < 20000; j++) {
             parser.addCTGData("GW1", "SRV1", "PROG1", 1);
-            parser.addMQData(new RawMQData((byte) 7, "Q1", "QM1", 10));
+            parser.addMQData(new RawMQData(MQConstants.GET, "Q1", "QM1", 10));
           }
         }
       };

@@ -22,9 +22,9 @@ public class SRDataParserTest {
     SRDataParser parser = SRDataParser.getInstance();
     // past the first (empty) period, well before the next
     Thread.sleep(100);
-    parser.addMQData(new RawMQData((byte) 7, "Q1", "QM1", 10));
-    parser.addMQData(new RawMQData((byte) 7, "Q1", "QM1", 30));
-    parser.addMQData(new RawMQData((byte) 10, "Q1", "QM1", 5));
+    parser.addMQData(new RawMQData(MQConstants.GET, "Q1", "QM1", 10));
+    parser.addMQData(new RawMQData(MQConstants.GET, "Q1", "QM1", 30));
+    parser.addMQData(new RawMQData(MQConstants.PUT, "Q1", "QM1", 5));
     parser.addMQData(new RawMQData(MQConstants.CONN, "QM1", 4));
     parser.addCTGData("GW1", "SRV1", "PROG1", 100);
     parser.addCTGData("GW1", "SRV1", "PROG1", 200);
