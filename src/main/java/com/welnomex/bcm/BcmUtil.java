@@ -156,13 +156,12 @@ public class BcmUtil {
 						sqlCodes = sqlString.toString();
 						if (!sqlCodes.equals("null"))
 						{
-							String temp0 = sqlCodes;
-							int x = temp0.indexOf("SQL = ");
+							int x = sqlCodes.indexOf("SQL = ");
 							if (x > 0)
 							{
-								String temp1 = temp0.substring(x+6, temp0.length());
-								int y = temp1.indexOf("\n");
-								stmtStr = temp1.substring(0, y);
+								String sqlTail = sqlCodes.substring(x+6, sqlCodes.length());
+								int y = sqlTail.indexOf("\n");
+								stmtStr = sqlTail.substring(0, y);
 							}
 						}
 					}
@@ -178,13 +177,12 @@ public class BcmUtil {
 						
 					if (!pool.equals("null"))
 					{
-						String temp0 = pool;
-						int x = temp0.indexOf("source = ");
+						int x = pool.indexOf("source = ");
 						if (x > 0)
 						{
-							String temp1 = temp0.substring(x+9, temp0.length());
-							int y = temp1.indexOf("\n");
-							poolNameStr = temp1.substring(0, y);
+							String poolTail = pool.substring(x+9, pool.length());
+							int y = poolTail.indexOf("\n");
+							poolNameStr = poolTail.substring(0, y);
 						}
 					}
 
@@ -430,8 +428,7 @@ public class BcmUtil {
 						String unflushed = (String)cUnflushedClassQueue.get(iter);
 						String logKey3 = "PROBE_BCM_FLUSH_LOADED_CLASSES";
 						log(logKey3, unflushed);
-						int result2 = initializeClass(unflushed);
-						if (result2 != 0) {
+						if (initializeClass(unflushed) != 0) {
 							return 1;
 						}
 					}					

@@ -50,8 +50,7 @@ public class MethodBindingFactory {
 	}
 	
 	public ArrayList getMethodBindings(String className) {
-		ArrayList checkClass = (ArrayList)mClassMap.get(className);
-		return checkClass;
+		return (ArrayList)mClassMap.get(className);
 	}
 	
 	public static synchronized MethodBindingFactory getInstance() {

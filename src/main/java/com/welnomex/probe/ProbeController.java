@@ -102,7 +102,7 @@ public ProbeController(String octigateid, String portRange) throws KernelExcepti
   //------------------------------------------------------------
   // Perform the service initialization using the bootstrap object
   //------------------------------------------------------------
-  ProbeServices services = new ProbeServices();
+  new ProbeServices();
 }
 
 public void run() {
@@ -218,13 +218,13 @@ public void start(){
   
       if (itcamEnabled) 
       {
-	    String propName = System.getProperty("am.usecustomrmi", "true");
+	    String useCustomRMIStr = System.getProperty("am.usecustomrmi", "true");
 	    int timeout = 60000;
 	    //  default timeout is 1 minute.
 	    
 	    //use the custom rmi transfer socket?
 	    
-	    if ( propName != null && propName.equalsIgnoreCase("true"))
+	    if ( useCustomRMIStr != null && useCustomRMIStr.equalsIgnoreCase("true"))
 	    {	
 	    	//get the global timeout...
 		    try
@@ -459,8 +459,7 @@ public synchronized void newComponentProperties(ProbeConfig config, boolean unco
   String modStr = (String) props.get("OVERRIDDEN_MOD_LEVEL");
   if (modStr != null) {
     try {
-      int llevel = Integer.parseInt(modStr);
-      setMonitoringLevel(llevel);
+      setMonitoringLevel(Integer.parseInt(modStr));
     } catch (Exception e) {
       TRC_LOGGER.exception(LogLevel.ERROR, this, METHOD, e);
       MSG_LOGGER.message(LogLevel.ERROR, this, METHOD, "CYND4007E");

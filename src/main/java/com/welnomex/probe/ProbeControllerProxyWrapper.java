@@ -143,8 +143,7 @@ public class ProbeControllerProxyWrapper extends WelnomexService implements Prob
 				initialize();
 		}
 		try {
-			Object obj = _meth_getAppServerInfo.invoke(_proxy,new Object[] {_octigateId});
-			return new AppServerInfoProxyWrapper(obj);
+			return new AppServerInfoProxyWrapper(_meth_getAppServerInfo.invoke(_proxy,new Object[] {_octigateId}));
 		}
 		catch (Exception e) {
 			throw new RemoteException("Failed to invoke method getAppServerInfo",e);
@@ -156,8 +155,7 @@ public class ProbeControllerProxyWrapper extends WelnomexService implements Prob
 				initialize();
 		}
 		try {
-			Object obj = _meth_getJREInfo.invoke(_proxy,new Object[] {_octigateId});
-			return new JREInfoProxyWrapper(obj);
+			return new JREInfoProxyWrapper(_meth_getJREInfo.invoke(_proxy,new Object[] {_octigateId}));
 		}
 		catch (Exception e) {
 			throw new RemoteException("Failed to invoke method getJREInfo",e);
@@ -369,12 +367,12 @@ public class ProbeControllerProxyWrapper extends WelnomexService implements Prob
 		}
 	}
 
-	public Hashtable getInfo(String methName) throws RemoteException {
+	public Hashtable getInfo(String infoType) throws RemoteException {
 		if (_firsttime) {
 			initialize();
 		}
 		try {
-			return (Hashtable)_meth_getInfo.invoke(_proxy,new Object[] {_octigateId,methName});
+			return (Hashtable)_meth_getInfo.invoke(_proxy,new Object[] {_octigateId,infoType});
 		}
 		catch (Exception e) {
 			throw new RemoteException("Failed to invoke method getInfo", e);

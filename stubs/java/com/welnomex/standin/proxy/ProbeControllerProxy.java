@@ -36,5 +36,5 @@ public interface ProbeControllerProxy extends Remote {
   public String ping(String octigateId) throws RemoteException;
   public void changeLogLevel(String octigateId, int level) throws RemoteException;
   public ArrayList getMonitoredResources(String octigateId) throws RemoteException;
-  public Hashtable getInfo(String octigateId, String methName) throws RemoteException;
+  public Hashtable getInfo(String octigateId, String infoType) throws RemoteException;
 }

@@ -74,9 +74,7 @@ public class HeapFacade {
             System.gc();
         }
 
-        HeapSnapShot snapShot = HeapUtil.getHeapSnapShot();
-
-        return snapShot;
+        return HeapUtil.getHeapSnapShot();
     }
 
     /**

@@ -102,11 +102,6 @@ public class PerfSummaryImpl implements PerfSummary {
         return sysprop;
      }
         public static Properties getProps(){
-         Properties sprop=null;
-            if (sprop==null){
-                  sprop= new Properties() ;
-            }
-		  		
-        return sprop;
+        return new Properties();
     }
 }

@@ -44,7 +44,7 @@ public class JREInfoProxyWrapper implements JREInfo {
                 Method meth_getClassPath = clazz.getMethod("getClassPath", null);
                 Method meth_getLibraryPath = clazz.getMethod("getLibraryPath", null);
                 Method meth_getMinimumHeapSize = clazz.getMethod("getMinimumHeapSize", null);
-                Method meth_getMaximumHeapSiz = clazz.getMethod("getMaximumHeapSize", null);
+                Method meth_getMaximumHeapSize = clazz.getMethod("getMaximumHeapSize", null);
 
                 this.javaVersion = (String) meth_getJavaVersion.invoke(obj, null);
                 this.javaVendor = (String) meth_getJavaVendor.invoke(obj, null);
@@ -53,7 +53,7 @@ public class JREInfoProxyWrapper implements JREInfo {
                 this.classPath = (String) meth_getClassPath.invoke(obj, null);
                 this.libraryPath = (String) meth_getLibraryPath.invoke(obj, null);
                 this.minimumHeapSize = ((Long) meth_getMinimumHeapSize.invoke(obj, null)).longValue();
-                this.maximumHeapSize = ((Long) meth_getMaximumHeapSiz.invoke(obj, null)).longValue();
+                this.maximumHeapSize = ((Long) meth_getMaximumHeapSize.invoke(obj, null)).longValue();
             }
             catch (RuntimeException e1) {
                 throw e1;

@@ -254,8 +254,7 @@ private static  String getDigestString(MessageDigest digest, InputStream in) thr
 	{
 			digest.update(buffer,0,count);
 	}
-	String result = md5toHex(digest.digest());
-	return result;
+	return md5toHex(digest.digest());
 }
 private static String md5toHex(byte[] bytes)
 {

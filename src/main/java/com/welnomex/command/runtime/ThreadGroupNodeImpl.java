@@ -57,12 +57,12 @@ public class ThreadGroupNodeImpl implements ThreadGroupNode
 		int realCount = tgroup.enumerate(subGroups, false);
 		if (realCount <= 0)
 			return null;
-		ThreadGroupNode[] threadGroupNotes = new ThreadGroupNode[realCount];
+		ThreadGroupNode[] threadGroupNodes = new ThreadGroupNode[realCount];
 		for (int i = 0; i < realCount; i++)
 		{
-			threadGroupNotes[i] = new ThreadGroupNodeImpl(this,subGroups[i]);
+			threadGroupNodes[i] = new ThreadGroupNodeImpl(this,subGroups[i]);
 		}
-		return threadGroupNotes;
+		return threadGroupNodes;
 	}
 
 	public String getThreadGroupName()

@@ -38,9 +38,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 	 	}
 	 	try {
 			Class snifferClass = Class.forName(snifferClassName);
-			Object sniffObj = snifferClass.newInstance();
-			EthernetAddressLookup sniffer = (EthernetAddressLookup)sniffObj;
-			return sniffer;
+			return (EthernetAddressLookup)snifferClass.newInstance();
 	 	} catch (ClassCastException classCast) {
 	 		classCast.printStackTrace(System.err);
 	 		return null;

@@ -79,8 +79,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 			if (checkIndex != -1) {
 				int startIndex = checkIndex + getPrefix().length();
 				int endIndex = checkIndex + getPrefix().length() + UUIDConstants.UUID_STRING_SIZE / 2 - 1;
-				String macAddressString = s.substring(startIndex, endIndex);
-				return macAddressString;
+				return s.substring(startIndex, endIndex);
 			}
 		}
 		return null;	

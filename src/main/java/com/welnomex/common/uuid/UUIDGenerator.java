@@ -113,16 +113,14 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 	 * Returns a random 16 bit value.
 	 */
 	public short generateClockSequence() {
-		short sequence = (short)(Math.random() * 65535);
-		return sequence;
+		return (short)(Math.random() * 65535);
 	}
 	 
 	/**
 	 * Returns the current time in milliseconds.
 	 */
 	public long getCurrentTimeMillis() {
-		long time = System.currentTimeMillis();
-		return time;
+		return System.currentTimeMillis();
 	}
 	
 	/**

@@ -232,11 +232,11 @@ public class SRDataParser extends Thread
 					type[j] = (byte)i;
 
 					count[j] = qmVector[i].size();
-					long l = 0;
+					long totalRespTime = 0;
 					for (int k = 0; k < count[j]; k++)
-						l += ((RawMQData)qmVector[i].elementAt(k)).respTime;
+						totalRespTime += ((RawMQData)qmVector[i].elementAt(k)).respTime;
 
-					respTime[j] = l/count[j];
+					respTime[j] = totalRespTime/count[j];
 					j++;
 				}
 			}
@@ -283,11 +283,11 @@ public class SRDataParser extends Thread
 					type[j] = (byte)i;
 
 					count[j] = qVector[i].size();
-					long l = 0;
+					long totalRespTime = 0;
 					for (int k = 0; k < count[j]; k++)
-						l += ((RawMQData)qVector[i].elementAt(k)).respTime;
+						totalRespTime += ((RawMQData)qVector[i].elementAt(k)).respTime;
 
-					respTime[j] = l/count[j];
+					respTime[j] = totalRespTime/count[j];
 
 					if (qmName == null)
 						qmName = ((RawMQData)qVector[i].elementAt(0)).queueMgrName;
@@ -415,15 +415,15 @@ public class SRDataParser extends Thread
 		long totalTimeTaken;
 		int count;
 
-		private CTGSRRecord(String g, String s, String p){
-			gatewayName = g;
-			serverName = s;
-			progName = p;
+		private CTGSRRecord(String gateway, String server, String program){
+			gatewayName = gateway;
+			serverName = server;
+			progName = program;
 		}
 
-		private void updaterespTime(long t){
+		private void updaterespTime(long time){
 			count ++;
-			totalTimeTaken += t;
+			totalTimeTaken += time;
 		}
 
 	}
@@ -441,10 +441,10 @@ public class SRDataParser extends Thread
 				this.parser = parser;
 				timesSlow = 0;
 				cleanCTGbacklog = true;
-				CTGComputationThread();
+				init();
 		}
 
-		private void CTGComputationThread(){
+		private void init(){
 			setName("CTGSRComputationThread");
 			try{
 				String str = System.getProperty("am.cleanupCTGSRbacklog", "true").trim();
